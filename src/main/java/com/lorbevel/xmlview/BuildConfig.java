@@ -1,0 +1,7 @@
+package com.lorbevel.xmlview;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = Boolean.parseBoolean("true");
+  public static final String LIBRARY_PACKAGE_NAME = "com.lorbevel.xmlview";
+  public static final String BUILD_TYPE = "debug";
+}

@@ -1,0 +1,73 @@
+package com.lorbevel.xmlview.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.animation.Animation;
+import android.view.animation.ScaleAnimation;
+import android.widget.TextView;
+
+/**
+ * A TextView that shrinks to 90% about its center while pressed and grows back on release.
+ */
+public class MyTextView extends TextView {
+
+    float textSize;
+
+    public MyTextView(Context context) {
+        super(context);
+    }
+
+
+    public MyTextView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+
+    }
+
+    public MyTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+
+    }
+
+    @Override
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        switch (event.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                startAnimation(createAnimation(100, 1.0f, 0.9f));
+                break;
+            case MotionEvent.ACTION_UP:
+            // UP and CANCEL arrive only if the view is clickable or has a click listener;
+            // otherwise it stays at 90%.
+            case MotionEvent.ACTION_CANCEL:
+                startAnimation(createAnimation(100, 0.9f, 1.0f));
+                break;
+            default:
+                break;
+        }
+
+        // TextView returns false for DOWN unless clickable, and then later events of the gesture
+        // go elsewhere.
+        return super.onTouchEvent(event);
+    }
+
+    private ScaleAnimation createAnimation(long duration, float start, float end) {
+        ScaleAnimation scaleAnimation = new ScaleAnimation(start, end, start, end,
+                Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+
+        scaleAnimation.setDuration(duration);
+        scaleAnimation.setFillEnabled(true);
+        // Keeps the end scale once the 100 ms run ends.
+        scaleAnimation.setFillAfter(true);
+        scaleAnimation.setRepeatMode(Animation.REVERSE);
+
+        return scaleAnimation;
+
+    }
+
+}

@@ -1,0 +1,31 @@
+package game.sdk.entry;
+
+import sdk.callback.SdkLifecycle;
+
+import android.content.Context;
+import android.content.Intent;
+
+import game.sdk.common.login.LoginCallback;
+
+public class BaseActivity implements SdkLifecycle {
+    @Override
+    public void init(Context ctx) {
+        initSdk();
+    }
+
+    /**
+     * Declared final, so subclasses cannot replace the setup step that init always runs.
+     */
+    public final void initSdk() {
+    }
+
+    @Override
+    public void login(Context ctx, LoginCallback callback) {
+
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+
+    }
+}

@@ -1,0 +1,21 @@
+package game.sdk.pay;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+
+public class OpenUrlClickListener implements DialogInterface.OnClickListener {
+    public final OrderParseCallback owner;
+
+    public OpenUrlClickListener(OrderParseCallback owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // startActivity throws ActivityNotFoundException if no installed app can view payUrl.
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setData(Uri.parse(owner.owner.payUrl));
+        owner.owner.bridge.appContext.startActivity(intent);
+    }
+}

@@ -1,0 +1,20 @@
+package sdk.callback;
+
+import android.app.Application;
+import android.content.Context;
+
+import java.util.HashMap;
+
+import sdk.config.SdkConfigurator;
+
+public interface EventTracker {
+    /**
+     * Takes the Application, not an Activity context.
+     */
+    void init(Application application);
+    void setListener(Context context, SdkConfigurator configurator);
+    /**
+     * Parameters are passed as a string map; BundleEventTracker takes a Bundle instead.
+     */
+    void logEvent(Context context, String event, double value, HashMap<String, String> params);
+}

@@ -1,0 +1,7 @@
+package sdk.core.base.callback;
+
+/**
+ * SDK 内部类标记接口
+ */
+public interface SdkMarker {
+}

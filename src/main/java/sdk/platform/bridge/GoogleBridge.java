@@ -1,0 +1,72 @@
+package sdk.platform.bridge;
+
+import android.app.Activity;
+import android.content.Context;
+
+import java.util.HashMap;
+
+import sdk.platform.core.common.factory.PlatformFactory;
+import sdk.platform.core.common.pay.PayResult;
+import sdk.platform.core.listener.PaySdkListener;
+import sdk.callback.ShareManager;
+
+/**
+ * Forwards to a ShareManager built by class name through PlatformFactory. Method names here differ
+ * from the ShareManager calls they reach (startPayWithExtras goes to shareWithParams), so check
+ * both sides when renaming.
+ */
+public class GoogleBridge {
+    public static GoogleBridge instance;
+    public static ShareManager platform;
+    public static final byte[] lock = new byte[0];
+    public GoogleBridge(){
+        platform = PlatformFactory.create("com.lorbevel.google_pay.PayPlatformCreator", ShareManager.class);
+    }
+    /**
+     * The second null check inside the lock stops two racing first callers from both constructing.
+     */
+    public static GoogleBridge getInstance(){
+        if(instance == null){
+            synchronized (lock){
+                if(instance == null){
+                    instance = new GoogleBridge();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public void onActivityCreate(Activity activity){
+        if(platform == null){
+            return;
+        }
+        platform.share(activity);
+    }
+    public void startPayWithExtras(Activity activity, HashMap<String, String> params){
+        if(platform == null){
+            return;
+        }
+        platform.shareWithParams(activity, params);
+    }
+
+    public void queryOrders(Context context, PaySdkListener listener){
+        if(platform == null){
+            return;
+        }
+        platform.shareToTarget(context, listener);
+    }
+
+    public void onActivityDestroy(Activity activity){
+        if(platform == null){
+            return;
+        }
+        platform.dismiss(activity);
+    }
+
+    public void handlePayResult(Context context, PayResult result){
+        if(platform == null){
+            return;
+        }
+        platform.handlePayResult(context, result);
+    }
+}
