@@ -9,7 +9,7 @@ import app.login.storage.LoginStore;
 import app.sdk.config.SdkConfig;
 import app.sdk.listener.ResponseHandler;
 import app.sdk.net.HttpRequest;
-import app.sdk.net.encode.ParamEncoder;
+import app.sdk.core.base.common.CommonUtil;
 import com.lorbevel.hwsdk.LySdkApplication;
 
 import java.util.HashMap;
@@ -61,7 +61,7 @@ public class AccountApi {
             params.put("language", LySdkApplication.language);
             params.put("gameCode", SdkSettings.getInstance().getDeviceId());
             Logger.verbose(AccountApi.sdkTag(), "visitorLogin;+" +params.toString());
-            isFirst = ParamEncoder.encode(params);
+            isFirst = CommonUtil.buildQuery(params);
             HttpRequest.send(SdkConfig.getInstance().fastLoginUrl + isFirst, "", 1400, new ResponseHandler() {
                 @Override
                 public void onSuccess2(String result) {
@@ -86,7 +86,7 @@ public class AccountApi {
             params.put("language", LySdkApplication.language);
             params.put("gameCode", SdkSettings.getInstance().getDeviceId());
             Logger.verbose(AccountApi.sdkTag(), "FbLogin;+" +masked(params, "access_token").toString());
-            accessToken = ParamEncoder.encode(params);
+            accessToken = CommonUtil.buildQuery(params);
             HttpRequest.send(SdkConfig.getInstance().fbLoginUrl + accessToken, "", 1400, new ResponseHandler() {
                 @Override
                 public void onSuccess2(String result) {
@@ -114,7 +114,7 @@ public class AccountApi {
             params.put("language", LySdkApplication.language);
             params.put("gameCode", SdkSettings.getInstance().getDeviceId());
             Logger.verbose(AccountApi.sdkTag(), "AccountRegister;+" +masked(params, "password", "repassword").toString());
-            username = ParamEncoder.encode(params);
+            username = CommonUtil.buildQuery(params);
             HttpRequest.send(SdkConfig.getInstance().registerUrl + username, "", 1100, new ResponseHandler() {
                 @Override
                 public void onSuccess2(String result) {
@@ -144,9 +144,9 @@ public class AccountApi {
             params.put("packageName", SdkSettings.getInstance().getLocale());
             params.put("language", LySdkApplication.language);
             params.put("gameCode", SdkSettings.getInstance().getDeviceId());
-            params.put("packageVersion", SdkSettings.getInstance().getRetryCount());
+            params.put("packageVersion", String.valueOf(SdkSettings.getInstance().getRetryCount()));
             Logger.verbose(AccountApi.sdkTag(), "AccountRegister;+" +masked(params, "password", "ck").toString());
-            username = ParamEncoder.encode(params);
+            username = CommonUtil.buildQuery(params);
             HttpRequest.send(SdkConfig.getInstance().userLoginUrl + username, "", 1000, new ResponseHandler() {
                 @Override
                 public void onSuccess2(String result) {
@@ -179,7 +179,7 @@ public class AccountApi {
                     params.put("language", LySdkApplication.language);
                     params.put("gameCode", SdkSettings.getInstance().getDeviceId());
                     Logger.verbose(AccountApi.sdkTag(), "ResetPwd;+" +masked(params, "SessionID_LP", "password", "newpassword", "renewpassword").toString());
-                    result = ParamEncoder.encode(params);
+                    result = CommonUtil.buildQuery(params);
                     HttpRequest.send(SdkConfig.getInstance().changePasswordUrl + result, "", 1009, new ResponseHandler() {
                         @Override
                         public void onSuccess2(String result) {
@@ -212,9 +212,9 @@ public class AccountApi {
             params.put("language", LySdkApplication.language);
             params.put("onid", SdkSettings.getInstance().getAppId());
             params.put("packageName", SdkSettings.getInstance().getLocale());
-            params.put("packageVersion", SdkSettings.getInstance().getRetryCount());
+            params.put("packageVersion", String.valueOf(SdkSettings.getInstance().getRetryCount()));
             Logger.verbose(AccountApi.sdkTag(), "userMobileAuth;+" +masked(params, "SessionID_LP").toString());
-            sessionId = ParamEncoder.encode(params);
+            sessionId = CommonUtil.buildQuery(params);
             HttpRequest.send(SdkConfig.getInstance().mobileAuthUrl + sessionId, "", 1406, new ResponseHandler() {
                 @Override
                 public void onSuccess2(String result) {
@@ -229,14 +229,14 @@ public class AccountApi {
                         JSONObject gameInfo = jsonObject.optJSONObject("toGameInfo");
                         LoginAccount account = new LoginAccount();
                         account.setUsername(username);
-                        account.setChannel(channel);
-                        account.setUserId(userId);
-                        account.setTimestamp(System.currentTimeMillis());
-                        account.setSecret(secret);
+                        account.setPassword(channel);
+                        account.setSdk(userId);
+                        account.setLoginTime(System.currentTimeMillis());
+                        account.setId(secret);
                         account.setType(type);
-                        account.setTime(time);
+                        account.setT(time);
                         account.setPassport(passport);
-                        account.setSiteCode(siteCode);
+                        account.setSitecode(siteCode);
                         account.setCk(ck);
                         LoginStore.saveLogin(context,account);
                         SdkSettings.getInstance().setSecret(secret);
@@ -244,7 +244,7 @@ public class AccountApi {
                         SdkSettings.getInstance().setUserId(userId);
                         SdkSettings.getInstance().setRegion(passport);
                         SdkSettings.getInstance().setChannel(ck);
-                        SdkSettings.getInstance().setTime(time);
+                        SdkSettings.getInstance().setAuthToken(time);
                         new AutoLoginDialog(context, account, gameInfo).show();
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -274,7 +274,7 @@ public class AccountApi {
             params.put("language", LySdkApplication.language);
             params.put("gameCode", SdkSettings.getInstance().getDeviceId());
             Logger.verbose(AccountApi.sdkTag(), "ACCOUNT_BIND;+" +masked(params, "SessionID_LP", "password", "repassword").toString());
-            username = ParamEncoder.encode(params);
+            username = CommonUtil.buildQuery(params);
             HttpRequest.send(SdkConfig.getInstance().upgradeAccountUrl + username, "", 1110, new ResponseHandler() {
                 @Override
                 public void onSuccess2(String result) {
@@ -302,8 +302,8 @@ public class AccountApi {
             params.put("gameCode", SdkSettings.getInstance().getDeviceId());
             params.put("packageName", SdkSettings.getInstance().getLocale());
             Logger.verbose(AccountApi.sdkTag(), "FbBind;+" + masked(params, "ck").toString());
-            String query = ParamEncoder.encode(params);
-            HttpRequest.send(SdkConfig.getInstance().facebookBindUrl + query, "", 1000, new ResponseHandler() {
+            String query = CommonUtil.buildQuery(params);
+            HttpRequest.send(SdkConfig.getInstance().passportLoginUrl + query, "", 1000, new ResponseHandler() {
                 @Override
                 public void onSuccess2(String result) {
                     try {

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import app.cache.pay.PayManager;
 import app.login.storage.LoginAccount;
 import com.lorbevel.xmlview.view.MyButton;
-import game.sdk.pay.LgameSdkBridge;
+import game.sdk.pay.SdkBridge;
 import org.json.JSONObject;
 import sdk.config.SdkSettings;
 import sdk.util.ResourceUtil;
@@ -118,8 +118,8 @@ public class AutoLoginDialog extends Dialog {
             public void onClick(View view) {
                 // Skip puts a fresh LoginDialog into the bridge's sdkCore. The timer is cancelled
                 // so onFinish cannot still report this account afterwards.
-                LgameSdkBridge.getInstance().sdkCore = new LoginDialog(loginContext, true);
-                LgameSdkBridge.getInstance().sdkCore.show();
+                SdkBridge.getInstance().sdkCore = new LoginDialog(loginContext, true);
+                SdkBridge.getInstance().sdkCore.show();
                 dismiss();
                 if (countDownTimer != null) {
                     countDownTimer.cancel();
@@ -135,12 +135,12 @@ public class AutoLoginDialog extends Dialog {
      * callback is set.
      */
     public final void doLogin() {
-        if (LgameSdkBridge.getInstance().getInitCallBack() != null) {
+        if (SdkBridge.getInstance().getInitCallBack() != null) {
             String sitecode = loginData.optString("sitecode");
             String passport = loginData.optString("passport");
             String token = loginData.optString("t");
             String ck = loginData.optString("ck");
-            LgameSdkBridge.getInstance().getInitCallBack().onLoginSuccess(sitecode, passport, token, ck);
+            SdkBridge.getInstance().getInitCallBack().onLoginSuccess(sitecode, passport, token, ck);
         }
         SdkSettings.getInstance().setEnabled(true);
         onClose();
@@ -160,7 +160,7 @@ public class AutoLoginDialog extends Dialog {
         //初始化订单中心
         PayManager.getInstance().init(loginContext);
         //检查游戏订单状态
-        PayManager.getInstance().release(LgameSdkBridge.getInstance().activity);
+        PayManager.getInstance().release(SdkBridge.getInstance().activity);
     }
 
     /**

@@ -34,7 +34,7 @@ public class LoginDialog extends Dialog {
 	public RelativeLayout middleLayout;
 	
 	public LoginDialog(Context context,boolean showMainView) {
-		super(context,ResourceUtil.getResId(context, "style", "lsdafjdsjs_ksksks_style_LGameLoginDialog"));
+		super(context,ResourceUtil.getResourceId(context, "style", "lsdafjdsjs_ksksks_style_LGameLoginDialog"));
 		this.context = context;
 		this.showMainView = showMainView;
 		initLayout();
@@ -47,7 +47,7 @@ public class LoginDialog extends Dialog {
 	 */
 	public final void initLayout() {
 		LayoutInflater inflater = LayoutInflater.from(context);
-		View view = inflater.inflate(ResourceUtil.getResId(context, "layout", "lsdafjdsjs_ksksks_layout_activity_login"), null);
+		View view = inflater.inflate(ResourceUtil.getResourceId(context, "layout", "lsdafjdsjs_ksksks_layout_activity_login"), null);
 		setContentView(view);
 				
 		Window mWindow = getWindow();
@@ -56,7 +56,7 @@ public class LoginDialog extends Dialog {
 		//点击外部不可取消
 		setCanceledOnTouchOutside(false);
 		//背景透明
-		mWindow.setBackgroundDrawableResource(ResourceUtil.getResId(context, "color", "lsdafjdsjs_ksksks_color_transparent"));
+		mWindow.setBackgroundDrawableResource(ResourceUtil.getResourceId(context, "color", "lsdafjdsjs_ksksks_color_transparent"));
 		mWindow.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		//刘海屏适配
 		if (Build.VERSION.SDK_INT >= 28) {
@@ -77,7 +77,7 @@ public class LoginDialog extends Dialog {
 		//初始化
 		LoginBridge.getInstance().init(context);
 		//正文区
-		middleLayout = findViewById(ResourceUtil.getResId(context, "id", "lsdafjdsjs_ksksks_id_ii_middle"));
+		middleLayout = findViewById(ResourceUtil.getResourceId(context, "id", "lsdafjdsjs_ksksks_id_ii_middle"));
 		PageNavigator.getInstance().setContainer(middleLayout);
 		if (showMainView) {
 			PageNavigator.getInstance().navigateTo(LoginMainView.class);

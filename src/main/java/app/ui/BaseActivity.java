@@ -72,7 +72,7 @@ public abstract class BaseActivity extends Activity {
 	
 	/** 获取资源ID  */
 	public int getResId(String resType, String resName) {
-		return ResourceUtil.getResId(this, resType, resName);
+		return ResourceUtil.getResourceId(this, resType, resName);
 	}
 	/** 是否开启透明状态栏功能 */
 	public void setTransparentStatusBarEnabled(boolean enabled) {

@@ -64,7 +64,7 @@ public abstract class BasePage extends RelativeLayout {
 	public abstract void onStop();
 	
 	public int getResId(String resType, String resName) {
-		return ResourceUtil.getResId(context, resType, resName);
+		return ResourceUtil.getResourceId(context, resType, resName);
 	}
 	
 	public View getChild(){

@@ -16,7 +16,7 @@ import java.util.Map;
 import app.cache.SoftValueMap;
 import app.cache.StorageUtils;
 import sdk.util.ResourceUtil;
-import game.sdk.common.util.ToastUtil;
+import sdk.util.ToastUtil;
 
 /**
  * Process-wide navigator. All page state is static and shared by every user of the instance until
@@ -25,7 +25,7 @@ import game.sdk.common.util.ToastUtil;
 public class PageNavigator {
 
 	/*用于存储打开的Page的Map索引*/
-	public static Map<String, BasePage> pageMap = StorageUtils.shouldUsePlainMap()
+	public static Map<String, BasePage> pageMap = StorageUtils.hasEnoughSpace()
 			? new HashMap<String, BasePage>() : new SoftValueMap<String, BasePage>();
 	/*存储打开Page的容器，用于添加主Layout的栈结构*/
 	public static LinkedList<String> pageStack = new LinkedList<String>();
@@ -159,7 +159,7 @@ public class PageNavigator {
 		BasePage curPage = pageMap.get(curPageName);
 		
 		final Animation animation = AnimationUtils.loadAnimation(getContext(), 
-				ResourceUtil.getResId(getContext(), "anim", "lsdafjdsjs_ksksks_anim_ia_view_goback"));
+				ResourceUtil.getResourceId(getContext(), "anim", "lsdafjdsjs_ksksks_anim_ia_view_goback"));
 		curPage.getChild().startAnimation(animation);
 		curPage.onStop();
 		container.removeView(curPage.getChild());
@@ -173,7 +173,7 @@ public class PageNavigator {
 			// 上一个Page不存在时结束Activity并提示
 			((Activity)getContext()).finish();
 			ToastUtil.showToast(getContext().getApplicationContext(), 
-					getContext().getResources().getString(ResourceUtil.getResId(getContext(), "string", "lsdafjdsjs_ksksks_str_yingyong_dineicun")));
+					getContext().getResources().getString(ResourceUtil.getResourceId(getContext(), "string", "lsdafjdsjs_ksksks_str_yingyong_dineicun")));
 			return true;
 		}
 		targetPage.onStart();

@@ -5,14 +5,14 @@ import android.content.Context;
 
 import java.util.HashMap;
 
-import sdk.config.SdkConfigurator;
+import sdk.core.base.callback.SdkMarker;
 
 public interface EventTracker {
     /**
      * Takes the Application, not an Activity context.
      */
     void init(Application application);
-    void setListener(Context context, SdkConfigurator configurator);
+    void setListener(Context context, SdkMarker marker);
     /**
      * Parameters are passed as a string map; BundleEventTracker takes a Bundle instead.
      */

@@ -19,7 +19,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 
-import sdk.core.base.callback.SdkMarker;
+import app.sdk.core.base.common.CommonUtil;
 
 public class DeviceInfo {
     public static WindowManager getWindowManager(Context context) {
@@ -118,7 +118,7 @@ public class DeviceInfo {
             adId = builder.toString();
             // Without a usable advertising ID, fall back to a random part plus the current time
             if (TextUtils.isEmpty(advertisingId) || advertisingId.contains("00000000")) {
-                advertisingId = SdkMarker.randomString(2) + System.currentTimeMillis();
+                advertisingId = CommonUtil.randomString(2) + System.currentTimeMillis();
                 builder = new StringBuilder();
                 builder.append(lowercase(appId));
                 builder.append("_");

@@ -1,8 +1,8 @@
 package app.cache.pay;
 
-import app.sdk.common.model.result.PayResult;
+import sdk.pay.PayResult;
 import sdk.core.base.callback.SdkTag;
-import app.sdk.platform.SdkBridge;
+import game.sdk.pay.SdkBridge;
 import sdk.platform.bridge.GoogleBridge;
 
 import android.app.Activity;
@@ -78,6 +78,6 @@ public class PayManager {
 		GoogleBridge.getInstance().onActivityCreate(context);
 	}
 	public  void initWithCallback(Context context, PayResult result) {
-		GoogleBridge.getInstance().initWithResult(context,result);
+		GoogleBridge.getInstance().handlePayResult(context,result);
 	}
 }

@@ -1,7 +1,7 @@
 package com.lorbevel.google_login;
 
 import sdk.callback.SdkLifecycle;
-import sdk.core.login.BaseActivity;
+import game.sdk.entry.BaseActivity;
 
 public class UserPlatformCreator {
     public static SdkLifecycle create() {

@@ -1,10 +1,10 @@
 package com.lorbevel.hwsdk;
 
-import sdk.core.bridge.SdkBridge;
+import game.sdk.pay.SdkBridge;
 import app.cache.pay.PayManager;
 import sdk.config.SdkSettings;
-import sdk.core.common.data.model.PayResult;
-import sdk.core.common.util.Logger;
+import sdk.pay.PayResult;
+import sdk.util.Logger;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -84,7 +84,7 @@ public class BroadOrderReceiver extends BroadcastReceiver {
 		if (intent.hasExtra("siteCode")){
 			payResult.setSiteCode(intent.getStringExtra("siteCode"));
 		}else{
-			payResult.setSiteCode(SdkSettings.getInstance().getHost());
+			payResult.setSiteCode(SdkSettings.getInstance().getSessionId());
 		}
 
 		if (intent.hasExtra("gameCode")){

@@ -1,6 +1,6 @@
 package com.lorbevel.solvatec;
 
-import sdk.core.bridge.SdkBridge;
+import game.sdk.pay.SdkBridge;
 
 import android.app.Activity;
 import android.content.Context;

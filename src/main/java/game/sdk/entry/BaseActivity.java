@@ -5,7 +5,7 @@ import sdk.callback.SdkLifecycle;
 import android.content.Context;
 import android.content.Intent;
 
-import game.sdk.common.login.LoginCallback;
+import sdk.core.base.callback.SdkResultListener;
 
 public class BaseActivity implements SdkLifecycle {
     @Override
@@ -20,7 +20,7 @@ public class BaseActivity implements SdkLifecycle {
     }
 
     @Override
-    public void login(Context ctx, LoginCallback callback) {
+    public void login(Context ctx, SdkResultListener callback) {
 
     }
 

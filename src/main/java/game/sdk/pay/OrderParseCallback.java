@@ -1,11 +1,11 @@
 package game.sdk.pay;
 
-import game.sdk.common.net.callback.ResponseHandler;
+import app.sdk.listener.ResponseHandler;
 import sdk.util.ResourceUtil;
-import game.sdk.common.util.ToastUtil;
+import sdk.util.ToastUtil;
 import app.cache.pay.PayManager;
 import sdk.config.SdkSettings;
-import game.sdk.pay.ui.dialog.CommonDialog;
+import app.login.PopUpWindowDialog;
 
 import android.content.Intent;
 
@@ -26,7 +26,7 @@ public class OrderParseCallback extends ResponseHandler {
     }
 
     @Override
-    public void onOrderParsed(String res) {
+    public void onSuccess2(String res) {
         try {
             final JSONObject jsonObject = new JSONObject(res);
             // getString throws JSONException if either key is missing, so a reply without itemCode
@@ -35,13 +35,13 @@ public class OrderParseCallback extends ResponseHandler {
             String cpOrderId = jsonObject.getString("OrderId");
             // The product id comes from the server reply, not owner.itemCode, and the price comes
             // from the original request.
-            final HashMap<String, Object> map = new HashMap<>();
+            final HashMap<String, String> map = new HashMap<>();
             map.put("cpOrderID", cpOrderId);
             map.put("productId", itemCode);
             map.put("price", owner.money);
             map.put("roleid", owner.roleId);
-            map.put("serverCode", SdkSettings.getInstance().getServerCode());
-            map.put("passport", SdkSettings.getInstance().getPassport());
+            map.put("serverCode", SdkSettings.getInstance().getCountryCode());
+            map.put("passport", SdkSettings.getInstance().getRegion());
             // Only launchType 0 pays in this process; every other value goes through the external
             // app.
             if (owner.launchType == 0) {
@@ -59,11 +59,11 @@ public class OrderParseCallback extends ResponseHandler {
                                 owner.appPackage + ".MainTwoActivity");
                 intent.putExtra("cpOrderID", cpOrderId);
                 intent.putExtra("productId", itemCode);
-                intent.putExtra("packageName", SdkSettings.getInstance().getPackageName());
-                intent.putExtra("serverCode", SdkSettings.getInstance().getServerCode());
-                intent.putExtra("passport", SdkSettings.getInstance().getPassport());
-                intent.putExtra("siteCode", SdkSettings.getInstance().getSiteCode());
-                intent.putExtra("gameCode", SdkSettings.getInstance().getGameCode());
+                intent.putExtra("packageName", SdkSettings.getInstance().getLocale());
+                intent.putExtra("serverCode", SdkSettings.getInstance().getCountryCode());
+                intent.putExtra("passport", SdkSettings.getInstance().getRegion());
+                intent.putExtra("siteCode", SdkSettings.getInstance().getSessionId());
+                intent.putExtra("gameCode", SdkSettings.getInstance().getDeviceId());
                 intent.putExtra("price", owner.money);
                 // The extra key here is "roleId", while the payment map uses "roleid".
                 intent.putExtra("roleId", owner.roleId);
@@ -72,14 +72,14 @@ public class OrderParseCallback extends ResponseHandler {
                 // the target app could not be started: offer a download or the in-app payment
                 e.printStackTrace();
                 // Reached when building the intent or starting the activity throws.
-                CommonDialog.Builder dialog = new CommonDialog.Builder(owner.bridge.appContext);
+                PopUpWindowDialog.Builder dialog = new PopUpWindowDialog.Builder(owner.bridge.appContext);
                 dialog.setTitle(owner.dialogTitle, 18);
                 dialog.setMessage(null, 0);
                 dialog.setPositiveButton(
                         owner.bridge.appContext
                                 .getResources()
                                 .getString(
-                                        ResourceUtil.getId(
+                                        ResourceUtil.getResourceId(
                                                 owner.bridge.appContext,
                                                 "string",
                                                 "lsdafjdsjs_ksksks_str_download")),
@@ -89,12 +89,12 @@ public class OrderParseCallback extends ResponseHandler {
                         owner.bridge.appContext
                                 .getResources()
                                 .getString(
-                                        ResourceUtil.getId(
+                                        ResourceUtil.getResourceId(
                                                 owner.bridge.appContext,
                                                 "string",
                                                 "lsdafjdsjs_ksksks_str_cancel")),
                         new RetryPayClickListener(this, map));
-                dialog.show();
+                dialog.create();
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -103,7 +103,7 @@ public class OrderParseCallback extends ResponseHandler {
     }
 
     @Override
-    public void onOrderError(int code, String msg) {
+    public void onFailed2(int code, String msg) {
         // This shows the same "code:…,msg:…" toast as a failure of the first request.
         ToastUtil.showToast(
                 owner.bridge.appContext,

@@ -1,11 +1,11 @@
 package game.sdk.pay;
 
 import app.sdk.config.SdkConfig;
-import game.sdk.common.net.http.OkRequest;
-import game.sdk.common.net.params.ParamsUtil;
+import app.sdk.net.HttpRequest;
+import app.sdk.core.base.common.CommonUtil;
 import sdk.util.DeviceInfo;
-import game.sdk.common.util.LogUtil;
-import game.sdk.common.util.ToastUtil;
+import sdk.util.Logger;
+import sdk.util.ToastUtil;
 import app.cache.listener.ResultCallback;
 import sdk.config.SdkSettings;
 
@@ -62,14 +62,14 @@ public class OrderRequestCallback extends ResultCallback {
             final Map<String, Object> verifyParams = new HashMap<>();
             // The first response body is sent back as the session id for this order.
             verifyParams.put("SessionID_LP", res);
-            verifyParams.put("passport", SdkSettings.getInstance().getPassport());
+            verifyParams.put("passport", SdkSettings.getInstance().getRegion());
             verifyParams.put("itemCode", this.itemCode);
             verifyParams.put("money", this.money);
             verifyParams.put("currency", this.currency); //币种
-            verifyParams.put("siteCode", SdkSettings.getInstance().getSiteCode());
-            verifyParams.put("gameCode", SdkSettings.getInstance().getGameCode());
-            verifyParams.put("serverCode", SdkSettings.getInstance().getServerCode());
-            verifyParams.put("packageName", SdkSettings.getInstance().getPackageName());
+            verifyParams.put("siteCode", SdkSettings.getInstance().getSessionId());
+            verifyParams.put("gameCode", SdkSettings.getInstance().getDeviceId());
+            verifyParams.put("serverCode", SdkSettings.getInstance().getCountryCode());
+            verifyParams.put("packageName", SdkSettings.getInstance().getLocale());
             verifyParams.put("packageNameA", this.appPackage);
             verifyParams.put("payTag", "payGpointAndLpoint");
             verifyParams.put("payGameLpoint", 0);
@@ -80,16 +80,16 @@ public class OrderRequestCallback extends ResultCallback {
             // The ad id is looked up by game code, so bridge.appContext must be set before a
             // response arrives.
             verifyParams.put("DeviceID",
-                    DeviceInfo.getAdId(bridge.appContext, SdkSettings.getInstance().getGameCode()));
+                    DeviceInfo.getAdId(bridge.appContext, SdkSettings.getInstance().getDeviceId()));
             // session and token values are kept out of the log
             final Map<String, Object> logParams = new HashMap<>(verifyParams);
             logParams.remove("SessionID_LP");
             logParams.remove("tokenParams");
-            LogUtil.d("LGameSdk", "goToPay;+" + logParams.toString());
+            Logger.verbose("LGameSdk", "goToPay;+" + logParams.toString());
             // Every entry, including the session and token left out of the log above, goes into
-            // the query string appended to platformDomain.
-            OkRequest.request(
-                    SdkConfig.getInstance().platformDomain + ParamsUtil.buildQuery(verifyParams),
+            // the query string appended to initPayUrl.
+            HttpRequest.send(
+                    SdkConfig.getInstance().initPayUrl + CommonUtil.buildQuery(verifyParams),
                     "",
                     9,
                     new OrderParseCallback(this));

@@ -2,7 +2,7 @@ package lgame.tracking.adjust;
 
 import sdk.callback.EventTracker;
 import sdk.core.base.callback.SdkMarker;
-import sdk.tracking.base.util.Logger;
+import sdk.util.Logger;
 import sdk.util.ResourceUtil;
 import sdk.tracking.core.ReferrerCallback;
 import sdk.config.SdkSettings;

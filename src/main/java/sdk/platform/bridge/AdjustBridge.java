@@ -5,12 +5,12 @@ import android.content.Context;
 
 import java.util.HashMap;
 
-import sdk.platform.core.common.factory.PlatformFactory;
-import sdk.platform.core.listener.AttachListener;
+import app.sdk.core.base.common.CommonUtil;
+import sdk.tracking.core.ReferrerCallback;
 import sdk.callback.EventTracker;
 
 /**
- * Thin forwarder to an EventTracker built by class name through PlatformFactory. Every call does
+ * Thin forwarder to an EventTracker built by class name through CommonUtil.createInstance. Every call does
  * nothing while platform is null.
  */
 public class AdjustBridge {
@@ -21,7 +21,7 @@ public class AdjustBridge {
      * This reassigns the shared static platform, so it should run once, through getInstance.
      */
     public AdjustBridge(){
-        platform = PlatformFactory.create("com.lorbevel.adjust.AdjustPlatformCreator", EventTracker.class);
+        platform = CommonUtil.createInstance("com.lorbevel.adjust.AdjustPlatformCreator", EventTracker.class);
     }
     public static AdjustBridge getInstance(){
         if(instance == null){
@@ -46,7 +46,7 @@ public class AdjustBridge {
         platform.logEvent(context, event, value, customParams);
     }
 
-    public void attach(Context context, AttachListener listener){
+    public void attach(Context context, ReferrerCallback listener){
         if(platform == null){
             return;
         }

@@ -4,14 +4,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import sdk.platform.core.common.factory.PlatformFactory;
-import sdk.platform.core.listener.LoginCallbackListener;
+import app.sdk.core.base.common.CommonUtil;
+import sdk.core.base.callback.SdkResultListener;
 import sdk.callback.ActivityResultListener;
 import sdk.callback.BundleEventTracker;
 import sdk.callback.SdkLifecycle;
 
 /**
- * Holds three independent platforms built by class name through PlatformFactory. Each may be null
+ * Holds three independent platforms built by class name through CommonUtil.createInstance. Each may be null
  * on its own, so each method checks only the one it uses.
  */
 public class FacebookBridge {
@@ -25,9 +25,9 @@ public class FacebookBridge {
      * constructor runs.
      */
     public FacebookBridge(){
-        basePlatform = PlatformFactory.create("com.lorbevel.facebook.BasePlatformCreator", BundleEventTracker.class);
-        userPlatform = PlatformFactory.create("com.lorbevel.facebook.UserPlatformCreator", SdkLifecycle.class);
-        sharePlatform = PlatformFactory.create("com.lorbevel.facebook.SharePlatformCreator", ActivityResultListener.class);
+        basePlatform = CommonUtil.createInstance("com.lorbevel.facebook.BasePlatformCreator", BundleEventTracker.class);
+        userPlatform = CommonUtil.createInstance("com.lorbevel.facebook.UserPlatformCreator", SdkLifecycle.class);
+        sharePlatform = CommonUtil.createInstance("com.lorbevel.facebook.SharePlatformCreator", ActivityResultListener.class);
     }
     public static FacebookBridge getInstance(){
         if(instance == null){
@@ -46,7 +46,7 @@ public class FacebookBridge {
         userPlatform.init(context);
     }
 
-    public void login(Context context, LoginCallbackListener listener){
+    public void login(Context context, SdkResultListener listener){
         if(userPlatform == null){
             return;
         }

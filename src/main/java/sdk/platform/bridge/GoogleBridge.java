@@ -5,13 +5,13 @@ import android.content.Context;
 
 import java.util.HashMap;
 
-import sdk.platform.core.common.factory.PlatformFactory;
-import sdk.platform.core.common.pay.PayResult;
-import sdk.platform.core.listener.PaySdkListener;
+import app.sdk.core.base.common.CommonUtil;
+import sdk.pay.PayResult;
+import sdk.core.base.callback.SdkTag;
 import sdk.callback.ShareManager;
 
 /**
- * Forwards to a ShareManager built by class name through PlatformFactory. Method names here differ
+ * Forwards to a ShareManager built by class name through CommonUtil.createInstance. Method names here differ
  * from the ShareManager calls they reach (startPayWithExtras goes to shareWithParams), so check
  * both sides when renaming.
  */
@@ -20,7 +20,7 @@ public class GoogleBridge {
     public static ShareManager platform;
     public static final byte[] lock = new byte[0];
     public GoogleBridge(){
-        platform = PlatformFactory.create("com.lorbevel.google_pay.PayPlatformCreator", ShareManager.class);
+        platform = CommonUtil.createInstance("com.lorbevel.google_pay.PayPlatformCreator", ShareManager.class);
     }
     /**
      * The second null check inside the lock stops two racing first callers from both constructing.
@@ -49,7 +49,7 @@ public class GoogleBridge {
         platform.shareWithParams(activity, params);
     }
 
-    public void queryOrders(Context context, PaySdkListener listener){
+    public void queryOrders(Context context, SdkTag listener){
         if(platform == null){
             return;
         }
@@ -67,6 +67,6 @@ public class GoogleBridge {
         if(platform == null){
             return;
         }
-        platform.handlePayResult(context, result);
+        platform.shareToTarget(context, result);
     }
 }

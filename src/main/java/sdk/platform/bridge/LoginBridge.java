@@ -3,7 +3,7 @@ package sdk.platform.bridge;
 import android.content.Context;
 import android.content.Intent;
 
-import sdk.platform.core.common.factory.PlatformFactory;
+import app.sdk.core.base.common.CommonUtil;
 import sdk.callback.SdkLifecycle;
 
 /**
@@ -15,7 +15,7 @@ public class LoginBridge {
     public static SdkLifecycle platform;
     public static final byte[] lock = new byte[0];
     public LoginBridge(){
-        platform = PlatformFactory.create("com.lorbevel.google_login.UserPlatformCreator", SdkLifecycle.class);
+        platform = CommonUtil.createInstance("com.lorbevel.google_login.UserPlatformCreator", SdkLifecycle.class);
     }
     /**
      * Lazily creates the single instance. The constructor is what fills platform.

@@ -1,6 +1,6 @@
 package app.sdk.core.base.common;
 
-import app.sdk.core.util.Logger;
+import sdk.util.Logger;
 
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.InvocationTargetException;
@@ -18,7 +18,7 @@ public class CommonUtil {
      * Sorted keys make the order independent of the map. Only values are encoded, and a null value
      * becomes "null": {b=1, a="x y"} gives "a=x+y&b=1".
      */
-    public static String buildQuery(Map<String, Object> params) {
+    public static String buildQuery(Map<String, ?> params) {
         List<String> keys = new ArrayList<>(params.keySet());
         Collections.sort(keys);
 

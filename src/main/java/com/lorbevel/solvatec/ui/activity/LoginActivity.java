@@ -1,16 +1,16 @@
 package com.lorbevel.solvatec.ui.activity;
 
-import sdk.core.platform.SdkBridge;
+import game.sdk.pay.SdkBridge;
 import sdk.platform.bridge.AdjustBridge;
 import sdk.platform.bridge.FacebookBridge;
 import sdk.platform.bridge.XmlViewFactory;
 import sdk.config.SdkSettings;
-import sdk.core.platform.ui.activity.BaseActivity;
+import app.ui.BaseActivity;
 import sdk.core.platform.ui.web.CustomWebChromeClient;
-import sdk.core.common.util.Logger;
+import sdk.util.Logger;
 import sdk.util.ResourceUtil;
-import sdk.core.common.util.ToastUtil;
-import sdk.core.common.callback.LoginCallback;
+import sdk.util.ToastUtil;
+import sdk.core.base.callback.SdkResultListener;
 import sdk.core.common.cache.CacheUtil;
 
 import android.content.Context;
@@ -93,7 +93,7 @@ public class LoginActivity extends BaseActivity {
     @Override
     public int getLayoutId() {
 
-        return XmlViewFactory.getInstance().getLoginLayoutId(this);
+        return XmlViewFactory.getInstance().getLoginActivityId(this);
         
     }
 
@@ -207,7 +207,7 @@ public class LoginActivity extends BaseActivity {
                 String type = jsonObject.optString("type");
 
                 if (type.equals("fbLogin")) {
-                    FacebookBridge.getInstance().login(LoginActivity.this, new LoginCallback() {
+                    FacebookBridge.getInstance().login(LoginActivity.this, new SdkResultListener() {
                         @Override
                         public void onSuccess(Bundle bundle) {
                             runOnUiThread(new Runnable() {
@@ -242,7 +242,7 @@ public class LoginActivity extends BaseActivity {
                     SdkSettings.getInstance().setUserAgent(user);
                     SdkSettings.getInstance().setRegion(region);
                     SdkSettings.getInstance().setChannel(channel);
-                    SdkSettings.getInstance().setToken(token);
+                    SdkSettings.getInstance().setAuthToken(token);
 
                     //游戏客户端
                     handleLoginResult(toGameInfo);
@@ -267,7 +267,7 @@ public class LoginActivity extends BaseActivity {
                     String registerPassport_at = jsonObject.optString("passport");
                     adjustEventValue.put("passport_register", registerPassport_at);
 
-                    String AT_registerEvent= getString(ResourceUtil.getResId(LoginActivity.this, "string", "lsdafjdsjs_ksksks_str_adjust_register_event"));
+                    String AT_registerEvent= getString(ResourceUtil.getResourceId(LoginActivity.this, "string", "lsdafjdsjs_ksksks_str_adjust_register_event"));
                     AdjustBridge.getInstance().logEvent(LoginActivity.this,AT_registerEvent,0.0,adjustEventValue);
                 }
 

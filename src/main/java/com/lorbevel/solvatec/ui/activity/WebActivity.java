@@ -1,16 +1,16 @@
 package com.lorbevel.solvatec.ui.activity;
 
 import sdk.platform.bridge.XmlViewFactory;
-import sdk.core.platform.ui.base.BaseActivity;
-import sdk.core.platform.SdkManager;
+import app.ui.BaseActivity;
+import game.sdk.pay.SdkBridge;
 import sdk.platform.bridge.AdjustBridge;
 import sdk.platform.bridge.FacebookBridge;
 import sdk.config.SdkSettings;
-import sdk.core.common.util.Logger;
+import sdk.util.Logger;
 import sdk.util.ResourceUtil;
-import sdk.core.common.util.ToastUtil;
-import sdk.core.common.cache.CacheHelper;
-import sdk.core.platform.ui.web.WebChromeHandler;
+import sdk.util.ToastUtil;
+import sdk.core.common.cache.CacheUtil;
+import sdk.core.platform.ui.web.CustomWebChromeClient;
 
 import android.content.Context;
 import android.content.Intent;
@@ -85,7 +85,7 @@ public class WebActivity extends BaseActivity {
         backButton = (ImageView) findViewById(getResId("id", "lsdafjdsjs_ksksks_id_iv_back"));
 
         //判读webview的缓存策略
-        long lastCacheTime = CacheHelper.getCacheTime(WebActivity.this, "WebActivity");
+        long lastCacheTime = CacheUtil.getCacheTime(WebActivity.this, "WebActivity");
         long currentTimeMillis = System.currentTimeMillis();
         if (lastCacheTime + 1000 * 60 * 30 > currentTimeMillis) {
             Logger.verbose("PlatformLog", "WebActivity页面使用缓存");
@@ -93,7 +93,7 @@ public class WebActivity extends BaseActivity {
         } else {
             Logger.verbose("PlatformLog", "WebActivity页面不使用缓存");
             cacheMode = WebSettings.LOAD_NO_CACHE;
-            CacheHelper.saveCacheTime(WebActivity.this, "WebActivity", currentTimeMillis);
+            CacheUtil.setCacheTime(WebActivity.this, "WebActivity", currentTimeMillis);
         }
 
         //----------------js与h5交互-----------
@@ -133,7 +133,7 @@ public class WebActivity extends BaseActivity {
         setting.setJavaScriptEnabled(true);
 
         // 设置 WebChromeClient（如果需要）
-        webView.setWebChromeClient(new WebChromeHandler(this));
+        webView.setWebChromeClient(new CustomWebChromeClient(this));
         // 启用混合内容（如果需要）
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             setting.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
@@ -193,7 +193,7 @@ public class WebActivity extends BaseActivity {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        SdkManager.getInstance().onActivityResult(requestCode, resultCode, data);
+        SdkBridge.getInstance().onActivityResult(requestCode, resultCode, data);
         super.onActivityResult(requestCode, resultCode, data);
     }
 
@@ -264,16 +264,16 @@ public class WebActivity extends BaseActivity {
     public void finish() {
         if(payResult == 1){
             Logger.verbose("PlatformLog", "支付成功回调");
-            SdkManager.getInstance().getInitCallBack().onPaySuccess();
+            SdkBridge.getInstance().getInitCallBack().onPaySuccess();
         }
 
         if(payResult == 2){
             Logger.verbose("PlatformLog", "支付失败回调");
-            SdkManager.getInstance().getInitCallBack().onPayFailed();
+            SdkBridge.getInstance().getInitCallBack().onPayFailed();
         }
         if(payResult == 3){
             Logger.verbose("PlatformLog", "支付取消回调");
-            SdkManager.getInstance().getInitCallBack().onPayCancel();
+            SdkBridge.getInstance().getInitCallBack().onPayCancel();
         }
         super.finish();
     }
@@ -289,7 +289,7 @@ public class WebActivity extends BaseActivity {
                     boolean isGooglePay = json.optBoolean("isGooglePay");
                     if (isGooglePay) {
                         Log.v("PlatformLog", "进行谷歌支付");
-                        SdkManager.getInstance().requestPayOrder(payJson);
+                        SdkBridge.getInstance().requestPayOrder(payJson);
                         payResult = -1;
                         WebActivity.this.finish();
                     } else {
@@ -342,14 +342,14 @@ public class WebActivity extends BaseActivity {
                     Bundle bundle = new Bundle();
                     bundle.putString("serverCode", SdkSettings.getInstance().getCountryCode());
                     bundle.putString("passport_register", json.optString("passport"));
-                    FacebookBridge.getInstance().logEventWithBundle(SdkManager.getInstance().appContext, "fb_mobile_complete_registration", bundle);
+                    FacebookBridge.getInstance().logEventWithBundle(SdkBridge.getInstance().appContext, "fb_mobile_complete_registration", bundle);
 
                     //adjust上报
                     HashMap<String, String> params = new HashMap<>();
                     params.put("roleId", "");
                     params.put("serverCode", SdkSettings.getInstance().getCountryCode());
                     params.put("passport_register", json.optString("passport"));
-                    String registerEvent = getString(ResourceUtil.getResId(WebActivity.this, "string", "lsdafjdsjs_ksksks_str_adjust_register_event"));
+                    String registerEvent = getString(ResourceUtil.getResourceId(WebActivity.this, "string", "lsdafjdsjs_ksksks_str_adjust_register_event"));
                     AdjustBridge.getInstance().logEvent(WebActivity.this, registerEvent, 0d, params);
                 }
 

@@ -1,7 +1,7 @@
 package com.lorbevel.solvatec.ui.activity;
 
 import sdk.platform.bridge.XmlViewFactory;
-import sdk.core.platform.ui.base.BaseActivity;
+import app.ui.BaseActivity;
 
 import android.content.Context;
 import android.os.Bundle;

@@ -1,10 +1,10 @@
 package com.lorbevel.solvatec.ui.widget;
 
-import sdk.core.platform.SdkBridge;
+import game.sdk.pay.SdkBridge;
 import sdk.platform.bridge.XmlViewFactory;
 import app.ui.PageNavigator;
 import app.ui.BasePage;
-import sdk.core.common.util.ToastUtil;
+import sdk.util.ToastUtil;
 import app.login.storage.LoginAccount;
 import app.login.storage.LoginStore;
 
@@ -21,8 +21,8 @@ import java.util.List;
 
 /**
  * Page for deleting a stored login: a Facebook login, a visitor login, or an account through
- * DeleteTwoView. Whether the back icon or the close icon shows depends on the navigator's account
- * count.
+ * DeleteTwoView. Whether the back icon or the close icon shows depends on the navigator's stack
+ * size.
  */
 public class DeleteListView extends BasePage {
 
@@ -83,7 +83,7 @@ public class DeleteListView extends BasePage {
     public void init(Context context) {
         // With a nonzero count the page can go back, so only the back icon shows. With zero, only
         // the close icon shows, and initialized lets onStart and onStop toggle it.
-        if (PageNavigator.getInstance().getAccountCount() > 0) {
+        if (PageNavigator.getInstance().getStackSize() > 0) {
             initialized = false;
             backImageView.setVisibility(VISIBLE);
             clearImageView.setVisibility(GONE);
@@ -104,11 +104,11 @@ public class DeleteListView extends BasePage {
                 callBack.onLoginCancel();
             }
             if (SdkBridge.getInstance().sdkCore != null) {
-                SdkBridge.getInstance().sdkCore.release();
+                SdkBridge.getInstance().sdkCore.close();
             }
         });
         backImageView.setOnClickListener(v -> {
-            PageNavigator.getInstance().goBack();
+            PageNavigator.getInstance().onBackPressed();
         });
         fbDeleteButton.setOnClickListener(v -> {
                     List<LoginAccount> loginAccountList = LoginStore.loadLoginList(getActivity(this));
@@ -116,7 +116,7 @@ public class DeleteListView extends BasePage {
                     // There is no break, so if several Facebook logins are stored, the last one in
                     // the list is chosen.
                     for (int i = 0; i < loginAccountList.size(); i++) {
-                        if (loginAccountList.get(i).getLoginType().equals("facebook")) {
+                        if (loginAccountList.get(i).getSdk().equals("facebook")) {
                             loginAccount = loginAccountList.get(i);
                         }
                     }
@@ -136,7 +136,7 @@ public class DeleteListView extends BasePage {
             LoginAccount loginAccount = null;
             // Same rule as the Facebook button: the last visitor login in the list wins.
             for (int i = 0; i < loginAccountList.size(); i++) {
-                if (loginAccountList.get(i).getLoginType().equals("visitor")) {
+                if (loginAccountList.get(i).getSdk().equals("visitor")) {
                     loginAccount = loginAccountList.get(i);
                 }
             }

@@ -1,10 +1,10 @@
 package com.lorbevel.solvatec.ui.widget;
 
-import sdk.core.platform.SdkBridge;
+import game.sdk.pay.SdkBridge;
 import sdk.platform.bridge.XmlViewFactory;
 import app.ui.PageNavigator;
 import app.ui.BasePage;
-import sdk.core.common.util.ToastUtil;
+import sdk.util.ToastUtil;
 import app.login.storage.LoginAccount;
 import app.login.storage.LoginStore;
 
@@ -68,7 +68,7 @@ public class DeleteOneView extends BasePage {
     public void init(Context context) {
         // Same icon rule as DeleteListView: back when the count is nonzero, close otherwise. Only
         // the close case sets initialized.
-        if (PageNavigator.getInstance().getAccountCount() > 0) {
+        if (PageNavigator.getInstance().getStackSize() > 0) {
             initialized = false;
             backImageView.setVisibility(VISIBLE);
             clearImageView.setVisibility(GONE);
@@ -87,11 +87,11 @@ public class DeleteOneView extends BasePage {
                 callBack.onLoginCancel();
             }
             if (SdkBridge.getInstance().sdkCore != null) {
-                SdkBridge.getInstance().sdkCore.release();
+                SdkBridge.getInstance().sdkCore.close();
             }
         });
         backImageView.setOnClickListener(v -> {
-            PageNavigator.getInstance().goBack();
+            PageNavigator.getInstance().onBackPressed();
         });
         accountDeleteButton.setOnClickListener(v -> {
             // Until onStart has resolved an account, the button does nothing. Otherwise the login
@@ -99,7 +99,7 @@ public class DeleteOneView extends BasePage {
             if (account != null) {
                 LoginStore.removeLogin(getViewContext(this), account);
                 ToastUtil.showToast(getHostContext(this), getResources().getString(getResId("string", "lsdafjdsjs_ksksks_str_delete_user")));
-                PageNavigator.getInstance().goBack();
+                PageNavigator.getInstance().onBackPressed();
             }
         });
     }

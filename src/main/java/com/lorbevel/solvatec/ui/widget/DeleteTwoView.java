@@ -1,13 +1,13 @@
 package com.lorbevel.solvatec.ui.widget;
 
-import sdk.core.main.SdkBridge;
+import game.sdk.pay.SdkBridge;
 import app.ui.BasePage;
 import app.ui.PageNavigator;
 import sdk.platform.bridge.XmlViewFactory;
 import app.login.storage.LoginAccount;
 import app.login.storage.LoginStore;
-import sdk.core.util.listener.SafeClickListener;
-import sdk.core.util.toast.ToastUtil;
+import sdk.core.base.view.BaseActivity;
+import sdk.util.ToastUtil;
 
 import android.content.Context;
 import android.text.method.HideReturnsTransformationMethod;
@@ -88,13 +88,13 @@ public class DeleteTwoView extends BasePage {
                 if (initCallBack != null) {
                     initCallBack.onLoginCancel();
                 }
-                if (SdkBridge.getInstance().sdkCore != null) SdkBridge.getInstance().sdkCore.cancelLogin();
+                if (SdkBridge.getInstance().sdkCore != null) SdkBridge.getInstance().sdkCore.close();
             }
         });
         backButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                PageNavigator.getInstance().goBack();
+                PageNavigator.getInstance().onBackPressed();
             }
         });
         pwdHideButton.setOnClickListener(new OnClickListener() {
@@ -111,7 +111,7 @@ public class DeleteTwoView extends BasePage {
             }
         });
         // Checks run in order and stop at the first failure, so one message shows at a time.
-        confirmButton.setOnClickListener(new SafeClickListener() {
+        confirmButton.setOnClickListener(new BaseActivity() {
             @Override
             public void onSafeClick(View view) {
                 String username = usernameInput.getText().toString();
@@ -131,12 +131,12 @@ public class DeleteTwoView extends BasePage {
                     LoginAccount find = LoginStore.findByUsernameAndPassword(context, username, password);
                     LoginStore.removeLogin(context, find);
                     ToastUtil.showToast(context, getResources().getString(getResId("string", "lsdafjdsjs_ksksks_str_delete_user")));
-                    PageNavigator.getInstance().goBack();
+                    PageNavigator.getInstance().onBackPressed();
                 }
             }
 
             @Override
-            public void onIgnoredClick() {}
+            public void onFastClick() {}
         });
     }
 

@@ -1,6 +1,6 @@
 package com.lorbevel.solvatec.ui.widget;
 
-import sdk.platform.core.SdkManager;
+import game.sdk.pay.SdkBridge;
 import sdk.platform.bridge.XmlViewFactory;
 import sdk.platform.bridge.FacebookBridge;
 import sdk.platform.bridge.AdjustBridge;
@@ -9,10 +9,10 @@ import app.ui.BasePage;
 import sdk.config.SdkSettings;
 import app.cache.AccountApi;
 import app.cache.listener.ResultCallback;
-import sdk.platform.util.listener.DebounceClickListener;
-import sdk.platform.util.tool.Logger;
+import sdk.core.base.view.BaseActivity;
+import sdk.util.Logger;
 import sdk.util.ResourceUtil;
-import sdk.platform.util.tool.ToastUtil;
+import sdk.util.ToastUtil;
 
 import android.content.Context;
 import android.text.method.HideReturnsTransformationMethod;
@@ -62,9 +62,9 @@ public class LoginAccountRegisterView extends BasePage {
 
     @Override
     public void init(final Context context) {
-        // With saved accounts, back is offered and close is hidden. With none, close is shown and
+        // With pages on the stack, back is offered and close is hidden. With none, close is shown and
         // initialized is set, which lets onStart and onStop show and hide the close icon.
-        int accountCount = PageNavigator.getInstance().getAccountCount();
+        int accountCount = PageNavigator.getInstance().getStackSize();
         if (accountCount > 0) {
             this.initialized = false;
             this.backIcon.setVisibility(View.VISIBLE);
@@ -99,17 +99,17 @@ public class LoginAccountRegisterView extends BasePage {
             @Override
             public void onClick(View v) {
                 //关闭界面的同时也回调了取消的事件
-                InitCallBack callBack = SdkManager.getInstance().getInitCallBack();
+                InitCallBack callBack = SdkBridge.getInstance().getInitCallBack();
                 if (callBack != null) callBack.onLoginCancel();
-                if (SdkManager.getInstance().sdkCore != null)
-                    SdkManager.getInstance().sdkCore.notifyLoginFinished();
+                if (SdkBridge.getInstance().sdkCore != null)
+                    SdkBridge.getInstance().sdkCore.close();
             }
         });
 
         backIcon.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                PageNavigator.getInstance().goBack();
+                PageNavigator.getInstance().onBackPressed();
             }
         });
 
@@ -129,13 +129,13 @@ public class LoginAccountRegisterView extends BasePage {
             }
         });
 
-        loginButton.setOnClickListener(new DebounceClickListener() {
+        loginButton.setOnClickListener(new BaseActivity() {
             @Override
-            public void onRelease() {
+            public void onFastClick() {
             }
 
             @Override
-            public void onSingleClick(View v) {
+            public void onSafeClick(View v) {
                 final String username = usernameEdit.getText().toString();
                 final String password = passwordEdit.getText().toString();
                 final String email = emailEdit.getText().toString();
@@ -176,8 +176,8 @@ public class LoginAccountRegisterView extends BasePage {
                                 @Override
                                 public void onSuccess(String result) {
                                     ToastUtil.showToast(context, getResources().getString(getResId("string", "lsdafjdsjs_ksksks_str_bind_success")));
-                                    if (SdkManager.getInstance().sdkCore != null)
-                                        SdkManager.getInstance().sdkCore.notifyLoginFinished();
+                                    if (SdkBridge.getInstance().sdkCore != null)
+                                        SdkBridge.getInstance().sdkCore.close();
                                     loginAccount(username, password);
                                 }
 
@@ -208,7 +208,7 @@ public class LoginAccountRegisterView extends BasePage {
                                 bindAccount(sessionID, type, "", password, "account");
                                 if (type.equals("create")) {
                                     FacebookBridge.getInstance().logEvent(
-                                            SdkManager.getInstance().appContext,
+                                            SdkBridge.getInstance().appContext,
                                             "fb_mobile_complete_registration");
                                     HashMap<String, String> eventValues = new HashMap<>();
                                     // roleId is always sent empty from this page.
@@ -252,7 +252,7 @@ public class LoginAccountRegisterView extends BasePage {
                     bindAccount(sessionID, type, "", password, "account");
                     if (type.equals("create")) {
                         FacebookBridge.getInstance().logEvent(
-                                SdkManager.getInstance().appContext,
+                                SdkBridge.getInstance().appContext,
                                 "fb_mobile_complete_registration");
                         HashMap<String, String> eventValues = new HashMap<>();
                         eventValues.put("roleId", "");
@@ -283,8 +283,8 @@ public class LoginAccountRegisterView extends BasePage {
         AccountApi.getInstance().userMobileAuth(activity, sessionID, type, passportNumber, passportKey, bindProvider, new ResultCallback() {
             @Override
             public void onSuccess(String result) {
-                if (SdkManager.getInstance().sdkCore != null)
-                    SdkManager.getInstance().sdkCore.notifyLoginFinished();
+                if (SdkBridge.getInstance().sdkCore != null)
+                    SdkBridge.getInstance().sdkCore.close();
             }
 
             @Override
@@ -307,7 +307,7 @@ public class LoginAccountRegisterView extends BasePage {
             titleView.setText(getResources().getString(getResId("string", "lsdafjdsjs_ksksks_str_bind_title")));
             loginButton.setText(getResources().getString(getResId("string", "lsdafjdsjs_ksksks_str_text_affirm")));
         }
-        // The close icon is shown here only when init found no saved accounts. onStop hides it
+        // The close icon is shown here only when init found the stack empty. onStop hides it
         // again under the same condition.
         if (this.initialized) {
             this.clearIcon.setVisibility(View.VISIBLE);

@@ -2,10 +2,10 @@ package com.lorbevel.solvatec.ui.widget;
 
 import app.login.storage.LoginAccount;
 import app.login.storage.LoginStore;
-import sdk.core.common.util.Logger;
+import sdk.util.Logger;
 import sdk.util.ResourceUtil;
-import sdk.core.common.util.ToastUtil;
-import sdk.core.platform.SdkBridge;
+import sdk.util.ToastUtil;
+import game.sdk.pay.SdkBridge;
 import app.cache.AccountApi;
 import sdk.platform.bridge.AdjustBridge;
 import sdk.platform.bridge.FacebookBridge;
@@ -74,7 +74,7 @@ public class LoginAccountView extends BasePage implements AdapterView.OnItemClic
         // Otherwise this is the first page, and initialized marks it so that onStart and onStop
         // manage the close button. backView and clearView must already be bound here, or these
         // calls throw.
-        if (PageNavigator.getInstance().getAccountCount() > 0) {
+        if (PageNavigator.getInstance().getStackSize() > 0) {
             initialized = false;
             // 关闭按钮隐藏
             backView.setVisibility(VISIBLE);
@@ -136,14 +136,14 @@ public class LoginAccountView extends BasePage implements AdapterView.OnItemClic
                     initCallBack.onLoginCancel();
                 }
                 if (null != SdkBridge.getInstance().sdkCore) {
-                    SdkBridge.getInstance().sdkCore.getInitCallBack();
+                    SdkBridge.getInstance().sdkCore.close();
                 }
             }
         });
         backView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                PageNavigator.getInstance().goBack();
+                PageNavigator.getInstance().onBackPressed();
             }
         });
         resetPasswordView.setOnClickListener(new OnClickListener() {
@@ -306,7 +306,7 @@ public class LoginAccountView extends BasePage implements AdapterView.OnItemClic
             paramMap.put("passport", SdkSettings.getInstance().getRegion());
             final Context ctx = context;
 //			Adjust
-            String event = ctx.getString(ResourceUtil.getResId(ctx,
+            String event = ctx.getString(ResourceUtil.getResourceId(ctx,
                     "string", "lsdafjdsjs_ksksks_str_adjust_register_event"));
             // Registration is logged with zero revenue.
             AdjustBridge.getInstance().logEvent(ctx, event, 0.0, paramMap);
@@ -317,7 +317,7 @@ public class LoginAccountView extends BasePage implements AdapterView.OnItemClic
                     @Override
                     public void onSuccess(String result) {
                         if (null != SdkBridge.getInstance().sdkCore) {
-                            SdkBridge.getInstance().sdkCore.getInitCallBack();
+                            SdkBridge.getInstance().sdkCore.close();
                         }
                     }
 

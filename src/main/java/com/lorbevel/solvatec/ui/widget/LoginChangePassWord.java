@@ -1,12 +1,12 @@
 package com.lorbevel.solvatec.ui.widget;
 
-import game.sdk.pay.LgameSdkBridge;
+import game.sdk.pay.SdkBridge;
 import app.cache.AccountApi;
 import app.cache.listener.ResultCallback;
 import sdk.platform.bridge.XmlViewFactory;
 import app.ui.PageNavigator;
 import app.ui.BasePage;
-import game.sdk.util.ui.ToastUtil;
+import sdk.util.ToastUtil;
 
 import android.content.Context;
 import android.text.method.HideReturnsTransformationMethod;
@@ -98,13 +98,13 @@ public class LoginChangePassWord extends BasePage {
             public void onClick(View view) {
                 // Closing from the root page counts as a cancelled login. The game's init callback
                 // is told first, then the core cancels. Either may be absent and is then skipped.
-                InitCallBack callback = LgameSdkBridge.getInstance().getInitCallBack();
+                InitCallBack callback = SdkBridge.getInstance().getInitCallBack();
                 if (callback != null) {
                     callback.onLoginCancel();
                 }
 
-                if (LgameSdkBridge.getInstance().sdkCore != null) {
-                    LgameSdkBridge.getInstance().sdkCore.cancelLogin();
+                if (SdkBridge.getInstance().sdkCore != null) {
+                    SdkBridge.getInstance().sdkCore.close();
                 }
             }
         });
@@ -112,7 +112,7 @@ public class LoginChangePassWord extends BasePage {
         backIcon.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                PageNavigator.getInstance().goBack();
+                PageNavigator.getInstance().onBackPressed();
             }
         });
 
@@ -145,7 +145,7 @@ public class LoginChangePassWord extends BasePage {
                         public void onSuccess(String s) {
                             ToastUtil.showToast(activity, getResources().getString(getResId("string", "lsdafjdsjs_ksksks_str_password_reset_success")));
                             // After a reset succeeds, this page leaves the stack.
-                            PageNavigator.getInstance().goBack();
+                            PageNavigator.getInstance().onBackPressed();
                         }
 
                         @Override

@@ -2,10 +2,10 @@ package com.lorbevel.solvatec.ui.widget;
 
 import app.ui.PageNavigator;
 import app.ui.BasePage;
-import sdk.core.common.util.Logger;
-import sdk.core.common.util.ToastUtil;
+import sdk.util.Logger;
+import sdk.util.ToastUtil;
 import app.login.storage.LoginAccount;
-import sdk.core.main.SdkManager;
+import game.sdk.pay.SdkBridge;
 import sdk.platform.bridge.AdjustBridge;
 import sdk.platform.bridge.FacebookBridge;
 import app.cache.AccountApi;
@@ -14,7 +14,7 @@ import sdk.util.ResourceUtil;
 import app.login.storage.LoginStore;
 import app.cache.listener.ResultCallback;
 import sdk.core.base.callback.SdkResultListener;
-import sdk.core.common.click.ClickListener;
+import sdk.core.base.view.BaseActivity;
 
 import android.content.Context;
 import android.content.res.Configuration;
@@ -86,14 +86,14 @@ public class LoginMainView extends BasePage{
 			
 			@Override
 			public void onClick(View v) {
-				PageNavigator.getInstance().openPage(LoginAccountView.class);
+				PageNavigator.getInstance().navigateTo(LoginAccountView.class);
 			}
 		});
 		
-		facebookButton.setOnClickListener(new ClickListener(){
+		facebookButton.setOnClickListener(new BaseActivity(){
 
 			@Override
-			public void onSingleClick(View v) {
+			public void onSafeClick(View v) {
 				FacebookBridge.getInstance().login(LoginMainView.this.context, new SdkResultListener(){
 
 					@Override
@@ -118,14 +118,14 @@ public class LoginMainView extends BasePage{
 											// These registration events fire before userMobileAuth
 											// runs. They are therefore sent even when that later
 											// call fails.
-											FacebookBridge.getInstance().logEvent(SdkManager.getInstance().appContext, "fb_mobile_complete_registration");
+											FacebookBridge.getInstance().logEvent(SdkBridge.getInstance().appContext, "fb_mobile_complete_registration");
 											HashMap<String, String> event = new HashMap<String,String>();
 											
 											event.put("roleId", "");
 											event.put("serverCode", SdkSettings.getInstance().getCountryCode());
 											event.put("passport", SdkSettings.getInstance().getRegion());
 											
-											String adjustCustomToken = LoginMainView.this.context.getString(ResourceUtil.getResId(
+											String adjustCustomToken = LoginMainView.this.context.getString(ResourceUtil.getResourceId(
 													LoginMainView.this.context , "string", "lsdafjdsjs_ksksks_str_adjust_register_event"));
 											
 											// The registration event carries a revenue of 0.0. Its
@@ -142,8 +142,8 @@ public class LoginMainView extends BasePage{
 											public void onSuccess(String result) {
 												// On success the SDK UI is closed only when sdkCore
 												// exists. Otherwise this page stays as it is.
-												if(SdkManager.getInstance().sdkCore!=null){
-													SdkManager.getInstance().sdkCore.close(); 
+												if(SdkBridge.getInstance().sdkCore!=null){
+													SdkBridge.getInstance().sdkCore.close(); 
 												}
 											}
 
@@ -202,21 +202,21 @@ public class LoginMainView extends BasePage{
 			}
 
 			@Override
-			public void onLongClick() {
+			public void onFastClick() {
 				//NOOP
 			}});
 		
-		visitorButton.setOnClickListener(new ClickListener(){
+		visitorButton.setOnClickListener(new BaseActivity(){
 
 			@Override
-			public void onSingleClick(View v) {
+			public void onSafeClick(View v) {
 				//检测是否已经有游客账户
 				String noVisitorAccount = "yes";
-				// The flag stays "yes" unless at least one stored account has type "visitor". It
+				// The flag stays "yes" unless at least one stored account has sdk "visitor". It
 				// is sent as a string, not a boolean. The list is the one loaded in init, read at
 				// click time.
 				for(int i = 0; i < accounts.size(); i++) {
-					if(accounts.get(i).getType().equals("visitor")){
+					if(accounts.get(i).getSdk().equals("visitor")){
 						noVisitorAccount = "no";
 					}
 				}
@@ -230,14 +230,14 @@ public class LoginMainView extends BasePage{
 							String accaountId = jsonObj.optString("id");
 							String state = jsonObj.optString("type");
 							if(state.equals("create")){
-								FacebookBridge.getInstance().logEvent(SdkManager.getInstance().appContext, "fb_mobile_complete_registration");
+								FacebookBridge.getInstance().logEvent(SdkBridge.getInstance().appContext, "fb_mobile_complete_registration");
 								HashMap<String, String> event = new HashMap<String,String>();
 								
 								event.put("roleId", "");
 								event.put("serverCode", SdkSettings.getInstance().getCountryCode());
 								event.put("passport", SdkSettings.getInstance().getRegion());
 								
-								String adjustCustomToken = LoginMainView.this.context.getString(ResourceUtil.getResId(
+								String adjustCustomToken = LoginMainView.this.context.getString(ResourceUtil.getResourceId(
 										LoginMainView.this.context , "string", "lsdafjdsjs_ksksks_str_adjust_register_event"));
 								
 								AdjustBridge.getInstance().logEvent(LoginMainView.this.context, adjustCustomToken, 0.0, event);
@@ -246,8 +246,8 @@ public class LoginMainView extends BasePage{
 
 								@Override
 								public void onSuccess(String result) {
-									if(SdkManager.getInstance().sdkCore!=null){
-										SdkManager.getInstance().sdkCore.close(); 
+									if(SdkBridge.getInstance().sdkCore!=null){
+										SdkBridge.getInstance().sdkCore.close(); 
 									}
 									
 								}
@@ -283,7 +283,7 @@ public class LoginMainView extends BasePage{
 			}
 
 			@Override
-			public void onLongClick() {
+			public void onFastClick() {
 				//NOOP
 			}});
 		

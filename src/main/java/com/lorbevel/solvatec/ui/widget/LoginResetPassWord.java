@@ -1,10 +1,10 @@
 package com.lorbevel.solvatec.ui.widget;
 
-import sdk.base.core.SdkBridge;
+import game.sdk.pay.SdkBridge;
 import sdk.platform.bridge.XmlViewFactory;
 import app.ui.PageNavigator;
 import app.ui.BasePage;
-import sdk.base.common.util.ToastUtil;
+import sdk.util.ToastUtil;
 import app.cache.AccountApi;
 import app.cache.listener.ResultCallback;
 
@@ -113,7 +113,7 @@ public class LoginResetPassWord extends BasePage {
         backIcon.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                PageNavigator.getInstance().goBack();
+                PageNavigator.getInstance().onBackPressed();
             }
         });
         submitButton.setOnClickListener(new OnClickListener() {

@@ -1,10 +1,10 @@
 package com.lorbevel.solvatec.ui.widget;
 
-import sdk.base.core.SdkBridge;
+import game.sdk.pay.SdkBridge;
 import sdk.platform.bridge.XmlViewFactory;
 import app.ui.PageNavigator;
 import app.ui.BasePage;
-import sdk.base.common.util.ToastUtil;
+import sdk.util.ToastUtil;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -77,7 +77,7 @@ public class LoginResetPassWordTwo extends BasePage {
         backIcon.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                PageNavigator.getInstance().goBack();
+                PageNavigator.getInstance().onBackPressed();
             }
         });
         sendButton.setOnClickListener(new OnClickListener() {

@@ -60,13 +60,13 @@ public class RemoveAccountView extends BasePage{
         clearIcon.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                PageNavigator.getCurrentPage().goBack();
+                PageNavigator.getInstance().onBackPressed();
             }
         });
         cancelButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                PageNavigator.getCurrentPage().goBack();
+                PageNavigator.getInstance().onBackPressed();
             }
         });
         confirmButton.setOnClickListener(new OnClickListener() {

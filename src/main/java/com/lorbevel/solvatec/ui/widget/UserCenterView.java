@@ -1,10 +1,10 @@
 package com.lorbevel.solvatec.ui.widget;
 
-import sdk.core.platform.SdkBridge;
+import game.sdk.pay.SdkBridge;
 import sdk.platform.bridge.XmlViewFactory;
 import app.ui.BasePage;
 import app.ui.PageNavigator;
-import sdk.core.common.util.ToastUtil;
+import sdk.util.ToastUtil;
 import app.login.storage.LoginAccount;
 import app.login.storage.LoginStore;
 
@@ -39,12 +39,12 @@ public class UserCenterView extends BasePage {
     }
     /**
      * This reads backIcon and clearIcon, so bindView must have run first. With one or more
-     * accounts, only the back icon shows and initialized stays false. With zero accounts, only the
+     * pages on the stack, only the back icon shows and initialized stays false. With none, only the
      * clear icon shows and initialized becomes true.
      */
     @Override
     public void init(Context context) {
-        if (PageNavigator.getCurrentPage().getAccountCount() > 0){
+        if (PageNavigator.getInstance().getStackSize() > 0){
             initialized = false;
             backIcon.setVisibility(VISIBLE);
             clearIcon.setVisibility(GONE);
@@ -55,7 +55,7 @@ public class UserCenterView extends BasePage {
         }
     }
     /**
-     * The clear icon is toggled on start and stop only when there were no accounts at init.
+     * The clear icon is toggled on start and stop only when the stack was empty at init.
      */
     @Override
     public void onStart() {
@@ -103,20 +103,20 @@ public class UserCenterView extends BasePage {
                     initCallBack.onLoginCancel();
                 }
                 if (SdkBridge.getInstance().sdkCore != null) {
-                    SdkBridge.getInstance().sdkCore.getInitCallBack();
+                    SdkBridge.getInstance().sdkCore.close();
                 }
             }
         });
         backIcon.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                PageNavigator.getCurrentPage().goBack();
+                PageNavigator.getInstance().onBackPressed();
             }
         });
         deleteButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                PageNavigator.getCurrentPage().openPage(DeleteListView.class);
+                PageNavigator.getInstance().navigateTo(DeleteListView.class);
             }
         });
         visitorBindButton.setOnClickListener(new OnClickListener() {
@@ -128,7 +128,7 @@ public class UserCenterView extends BasePage {
                 // the account itself is not passed on. A stored account with a null login type
                 // throws NullPointerException here.
                 for (int i=0;i<list.size();i++) {
-                    if (list.get(i).getLoginType().equals("visitor")){
+                    if (list.get(i).getSdk().equals("visitor")){
                         visitorAccount=list.get(i);
                     }
                 }
@@ -137,7 +137,7 @@ public class UserCenterView extends BasePage {
                 if (visitorAccount != null) {
                     Bundle bundle = new Bundle();
                     bundle.putBoolean("isLoginBind", true);
-                    PageNavigator.getCurrentPage().openPage(LoginAccountRegisterView.class, bundle);
+                    PageNavigator.getInstance().navigateTo(LoginAccountRegisterView.class, bundle);
                 } else {
                     ToastUtil.showToast(context,getResources().getString(getResId("string", "lsdafjdsjs_ksksks_str_login_visitor_account_toast")));
                 }
@@ -150,14 +150,14 @@ public class UserCenterView extends BasePage {
                 List<LoginAccount> list = LoginStore.loadLoginList(context);
                 LoginAccount fbAccount=null;
                 for (int i=0;i<list.size();i++) {
-                    if (list.get(i).getLoginType().equals("facebook")){
+                    if (list.get(i).getSdk().equals("facebook")){
                         fbAccount=list.get(i);
                     }
                 }
                 if (fbAccount != null) {
                     Bundle bundle = new Bundle();
                     bundle.putBoolean("isLoginBind", true);
-                    PageNavigator.getCurrentPage().openPage(LoginAccountRegisterView.class, bundle);
+                    PageNavigator.getInstance().navigateTo(LoginAccountRegisterView.class, bundle);
                 } else {
                     ToastUtil.showToast(context,getResources().getString(getResId("string", "lsdafjdsjs_ksksks_str_login_fb_account_toast")));
                 }

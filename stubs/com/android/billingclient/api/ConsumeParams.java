@@ -1,0 +1,35 @@
+/* Stand-in for Google Play Billing's ConsumeParams: no Play Store here; the token of the purchase to consume. */
+package com.android.billingclient.api;
+
+public final class ConsumeParams {
+
+    private final String purchaseToken;
+
+    private ConsumeParams(String purchaseToken) {
+        this.purchaseToken = purchaseToken;
+    }
+
+    public static Builder newBuilder() {
+        return new Builder();
+    }
+
+    public String getPurchaseToken() {
+        return purchaseToken;
+    }
+
+    public static final class Builder {
+        private String purchaseToken;
+
+        public Builder setPurchaseToken(String purchaseToken) {
+            this.purchaseToken = purchaseToken;
+            return this;
+        }
+
+        public ConsumeParams build() {
+            if (purchaseToken == null || purchaseToken.isEmpty()) {
+                throw new IllegalArgumentException("purchase token must be set");
+            }
+            return new ConsumeParams(purchaseToken);
+        }
+    }
+}

@@ -1,0 +1,27 @@
+/* Stand-in for Google Play Billing's SkuDetails: no Play Store here; a product with the stand-in's fixed price. */
+package com.android.billingclient.api;
+
+public final class SkuDetails {
+
+    private final String sku;
+    private final String type;
+    private final String price;
+
+    public SkuDetails(String sku, String type, String price) {
+        this.sku = sku;
+        this.type = type;
+        this.price = price;
+    }
+
+    public String getSku() {
+        return sku;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public String getPrice() {
+        return price;
+    }
+}

@@ -1,0 +1,17 @@
+/* Stand-in for the Facebook SDK's FacebookException: no Facebook here; a plain unchecked exception. */
+package com.facebook;
+
+public class FacebookException extends RuntimeException {
+
+    public FacebookException() {
+        super();
+    }
+
+    public FacebookException(String message) {
+        super(message);
+    }
+
+    public FacebookException(String message, Throwable cause) {
+        super(message, cause);
+    }
+}
