@@ -42,6 +42,18 @@ public class SoftValueMap<K,V> extends HashMap<K,V> {
         expungeStaleEntries();
         return references.containsKey(key);
     }
+    @Override
+    public V remove(Object key) //值只保存在references中，移除也要从references中移除
+    {
+        KeyedSoftReference<K, V> ref = references.remove(key);
+        return ref == null ? null : ref.get();
+    }
+
+    @Override
+    public void clear()
+    {
+        references.clear();
+    }
   /*
    * 移除值已被回收的map
    */

@@ -16,6 +16,8 @@ public class OpenUrlClickListener implements DialogInterface.OnClickListener {
         // startActivity throws ActivityNotFoundException if no installed app can view payUrl.
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse(owner.owner.payUrl));
+        // started from the application context, so it needs a task of its own
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         owner.owner.bridge.appContext.startActivity(intent);
     }
 }
