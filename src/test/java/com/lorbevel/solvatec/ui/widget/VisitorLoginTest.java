@@ -7,12 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.adjust.sdk.Adjust;
-import com.garneno.lyen.MainActivity;
+import com.facebook.appevents.AppEventsLogger;
 import com.unity3d.player.UnityPlayer;
 
-import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.List;
@@ -20,35 +19,52 @@ import java.util.List;
 import app.login.AutoLoginDialog;
 import app.login.storage.LoginAccount;
 import app.login.storage.LoginStore;
-import app.ui.PageNavigator;
 import game.sdk.pay.SdkBridge;
-import support.AppTestBase;
 
-public class VisitorLoginTest extends AppTestBase {
+public class VisitorLoginTest extends LoginFlow {
 
     @Test
     public void visitorLoginReachesTheGameAndUnity() throws Exception {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        activity.Login();
-        shadowOf(Looper.getMainLooper()).idle();
-        LoginMainView page = (LoginMainView) PageNavigator.getCurrentPage();
+        startGame();
+        String passport = visitorLogin();
 
-        page.visitorButton.performClick();
-        idleUntil(() -> !UnityPlayer.messages.isEmpty() || org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof AutoLoginDialog);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-
-        List<LoginAccount> logins = LoginStore.loadLoginList(activity);
-        assertEquals(1, logins.size());
-        assertEquals("visitor", logins.get(0).getSdk());
-        String[] message = UnityPlayer.messages.get(0);
-        assertEquals("BaseSDKInterface", message[0]);
-        assertEquals("LoginCallback", message[1]);
-        String passport = logins.get(0).getPassport();
-        assertTrue(message[2].endsWith("}&" + passport));
-        JSONObject json = new JSONObject(message[2].substring(0, message[2].lastIndexOf('&')));
-        assertEquals(passport, json.getString("passport"));
-        assertEquals("LXSENANDROID", json.getString("sitecode"));
-        assertTrue(Adjust.trackedEvents.stream().anyMatch(e -> passport.equals(e.getCallbackParameters().get("passportLogin"))));
+        assertEquals(1, LoginStore.loadLoginList(game).size());
+        assertEquals("BaseSDKInterface", UnityPlayer.messages.get(0)[0]);
+        assertEquals(1, AppEventsLogger.loggedEvents.stream().filter(e -> e.name.equals("fb_mobile_complete_registration")).count());
         assertTrue(SdkBridge.getInstance().sdkCore == null || !SdkBridge.getInstance().sdkCore.isShowing());
+        assertTrue(passport.length() > 0);
+    }
+
+    @Test
+    public void visitorAgainOnTheSameDeviceKeepsOneLoginAndRegistersOnce() throws Exception {
+        startGame();
+        String first = visitorLogin();
+        game.GoSwitchAccount();
+        LoginMainView main = page();
+        main.visitorButton.performClick();
+
+        assertEquals(first, awaitLogin("visitor"));
+        List<LoginAccount> logins = LoginStore.loadLoginList(game);
+        assertEquals(1, logins.size());
+        assertEquals(2, logins.get(0).getLoginFrequency());
+        assertEquals(1, Adjust.trackedEvents.stream().filter(e -> e.getEventToken().equals("reg001")).count());
+    }
+
+    @Test
+    public void skipOpensTheLoginDialogAgain() {
+        startGame();
+        game.Login();
+        LoginMainView main = page();
+        main.visitorButton.performClick();
+        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AutoLoginDialog);
+        AutoLoginDialog countdown = (AutoLoginDialog) ShadowDialog.getLatestDialog();
+
+        countdown.skipButton.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+
+        assertTrue(!countdown.isShowing());
+        assertTrue(SdkBridge.getInstance().sdkCore.isShowing());
+        assertTrue(page() instanceof LoginMainView);
+        assertTrue(UnityPlayer.messages.isEmpty());
     }
 }
