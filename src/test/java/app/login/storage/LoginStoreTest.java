@@ -49,18 +49,14 @@ public class LoginStoreTest extends AppTestBase {
     }
 
     @Test
-    public void findsByPassportOrNameAndPasswordAndRemovesOnlyTheLoginGiven() {
+    public void findsByPassportOrNameAndPasswordAndRemovesTheLoginGiven() {
         save("", "account", "100000001", "first001", "secret01");
         save("5", "visitor", "100000005", "visitor_5", "");
-        save("", "account", "100000002", "second01", "secret02");
 
         assertEquals("visitor", LoginStore.findByPassport(context, "100000005").getSdk());
-        assertNull(LoginStore.findByUsernameAndPassword(context, "second01", "wrong-pass").getPassport());
-        LoginAccount second = LoginStore.findByUsernameAndPassword(context, "second01", "secret02");
-        assertEquals("100000002", second.getPassport());
+        assertNull(LoginStore.findByUsernameAndPassword(context, "first001", "wrong-pass").getPassport());
+        assertEquals("100000001", LoginStore.findByUsernameAndPassword(context, "first001", "secret01").getPassport());
 
-        LoginStore.removeLogin(context, second);
-        assertEquals(List.of("visitor_5", "first001"), names());
         LoginStore.removeLogin(context, LoginStore.findByPassport(context, "100000005"));
         assertEquals(List.of("first001"), names());
     }

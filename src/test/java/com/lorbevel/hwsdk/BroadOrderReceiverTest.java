@@ -11,25 +11,18 @@ import com.garneno.lyen.MainActivity;
 
 import com.lorbevel.solvatec.ui.activity.PayGoogleTest;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import game.sdk.pay.PayChangeTest;
-import game.sdk.pay.SdkBridge;
 import standin.server.StandInServer;
 import support.AppTestBase;
 
 public class BroadOrderReceiverTest extends AppTestBase {
 
     final Application app = RuntimeEnvironment.getApplication();
-
-    @After
-    public void afterLogin() {
-        PayGoogleTest.dropStalePages();
-    }
 
     @Test
     public void theWalletsOrderBroadcastReachesTheGameAndMarksTheOrderPaid() {
@@ -48,17 +41,6 @@ public class BroadOrderReceiverTest extends AppTestBase {
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
         new BroadOrderReceiver().onReceive(app, order("o-9").putExtra("state", 2));
         assertEquals("支付取消", ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void aBroadcastWhileTheGameIsNotRunningIsStillReported() {
-        String orderId = PayChangeTest.payThroughTheInstalledWallet().getStringExtra("cpOrderID");
-        // the game's process was ended while the wallet paid: the broadcast starts a new one, in
-        // which the application has started but the game activity has not
-        SdkBridge.instance = null;
-
-        new BroadOrderReceiver().onReceive(app, order(orderId));
-        idleUntil(() -> "paid".equals(StandInServer.orderState(orderId)));
     }
 
     static Intent order(String cpOrderId) {

@@ -17,7 +17,6 @@ import com.garneno.lyen.MainActivity;
 import com.lorbevel.solvatec.ui.activity.PayGoogleTest;
 import com.solvatec.poke.R;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -33,11 +32,6 @@ public class PayChangeTest extends AppTestBase {
     static final String WALLET = "com.ext.wallet";
     static final String DOWNLOAD = "https://dl.example/wallet.apk";
     final Application app = RuntimeEnvironment.getApplication();
-
-    @After
-    public void afterLogin() {
-        PayGoogleTest.dropStalePages();
-    }
 
     @Test
     public void anInstalledPayAppIsLaunchedWithTheOrder() {

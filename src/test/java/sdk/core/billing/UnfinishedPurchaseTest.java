@@ -15,7 +15,6 @@ import com.android.billingclient.api.SkuDetails;
 import com.garneno.lyen.MainActivity;
 import com.lorbevel.solvatec.ui.activity.PayGoogleTest;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -25,11 +24,6 @@ import standin.server.StandInServer;
 import support.AppTestBase;
 
 public class UnfinishedPurchaseTest extends AppTestBase {
-
-    @After
-    public void afterLogin() {
-        PayGoogleTest.dropStalePages();
-    }
 
     @Test
     public void aPurchaseNeverReportedIsReportedAndConsumedAtTheNextStart() {

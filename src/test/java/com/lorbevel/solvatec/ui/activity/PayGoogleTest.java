@@ -15,7 +15,6 @@ import com.lorbevel.solvatec.ui.widget.LoginMainView;
 import com.solvatec.poke.R;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -23,7 +22,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-import app.cache.SoftValueMap;
 import app.login.AutoLoginDialog;
 import app.sdk.config.SdkConfig;
 import app.ui.PageNavigator;
@@ -93,22 +91,8 @@ public class PayGoogleTest extends AppTestBase {
         assertNull(BillingClient.lastBillingFlowParams);
     }
 
-    /**
-     * PageNavigator.clear() leaves the pages in SoftValueMap.references (it has no clear(), a
-     * reported fault), so a later login in this JVM would reuse a page still in an old dialog.
-     */
-    public static void dropStalePages() {
-        ((SoftValueMap<?, ?>) PageNavigator.pageMap).references.clear();
-    }
-
-    @After
-    public void afterLogin() {
-        dropStalePages();
-    }
-
     /** Starts the game and logs in as a visitor through the login page, as a player would. */
     public static MainActivity startAndLogIn() {
-        dropStalePages();
         MainActivity game = Robolectric.buildActivity(MainActivity.class).setup().get();
         game.Login();
         shadowOf(Looper.getMainLooper()).idle();
