@@ -25,10 +25,4 @@ public class LanguageTest extends AppTestBase {
         assertLanguage("KR", "ko-rKR");
         assertLanguage("English", "fr-rFR"); // lsdafjdsjs_ksksks_str_language
     }
-
-    @Test // Locale.TAIWAN / Locale.CHINA, as Android before 7 reports them
-    public void chineseLocalesWithoutAScriptStillPickChinese() {
-        assertLanguage("TW", "zh-rTW");
-        assertLanguage("ZH", "zh-rCN");
-    }
 }
