@@ -32,10 +32,6 @@ public final class AccessToken {
         return token;
     }
 
-    public long getExpiresAtMillis() {
-        return expiresAtMillis;
-    }
-
     public boolean isExpired() {
         return System.currentTimeMillis() >= expiresAtMillis;
     }

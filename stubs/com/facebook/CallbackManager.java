@@ -20,10 +20,6 @@ public class CallbackManager {
         handlers.put(requestCode, handler);
     }
 
-    public synchronized void unregisterCallback(int requestCode) {
-        handlers.remove(requestCode);
-    }
-
     /** Returns true when a handler was registered for requestCode and received the result. */
     public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
         ResultHandler handler;

@@ -1,4 +1,4 @@
-/* Stand-in for the Facebook SDK's FacebookSdk: no Facebook here; it only remembers the app context and that it was initialized. */
+/* Stand-in for the Facebook SDK's FacebookSdk: no Facebook here; it only remembers the app context. */
 package com.facebook;
 
 import android.content.Context;
@@ -6,7 +6,6 @@ import android.content.Context;
 public final class FacebookSdk {
 
     private static volatile Context applicationContext;
-    private static volatile boolean initialized;
 
     private FacebookSdk() {
     }
@@ -17,20 +16,14 @@ public final class FacebookSdk {
         }
         Context app = context.getApplicationContext();
         applicationContext = app != null ? app : context;
-        initialized = true;
-    }
-
-    public static boolean isInitialized() {
-        return initialized;
     }
 
     public static Context getApplicationContext() {
         return applicationContext;
     }
 
-    /** For tests: forgets the context and the initialized flag. */
+    /** For tests: forgets the context. */
     public static synchronized void resetForTest() {
         applicationContext = null;
-        initialized = false;
     }
 }

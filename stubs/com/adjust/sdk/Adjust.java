@@ -1,4 +1,4 @@
-/* Stand-in for the Adjust SDK's Adjust entry point: no Adjust here; it keeps the config, session state and every tracked event for tests. */
+/* Stand-in for the Adjust SDK's Adjust entry point: no Adjust here; it keeps the config and every tracked event for tests. */
 package com.adjust.sdk;
 
 import android.util.Log;
@@ -13,10 +13,6 @@ public final class Adjust {
     public static volatile AdjustConfig config;
     /** Every event passed to trackEvent, in order. Tests may read and clear it. */
     public static final List<AdjustEvent> trackedEvents = Collections.synchronizedList(new ArrayList<AdjustEvent>());
-    /** True between onResume and onPause. */
-    public static volatile boolean resumed;
-    public static volatile int resumeCount;
-    public static volatile int pauseCount;
 
     private Adjust() {
     }
@@ -29,14 +25,11 @@ public final class Adjust {
         config = adjustConfig;
     }
 
-    public static synchronized void onResume() {
-        resumed = true;
-        resumeCount++;
+    /** Sessions are not tracked here. */
+    public static void onResume() {
     }
 
-    public static synchronized void onPause() {
-        resumed = false;
-        pauseCount++;
+    public static void onPause() {
     }
 
     public static void trackEvent(AdjustEvent event) {
@@ -48,12 +41,9 @@ public final class Adjust {
                 + " " + event.getCurrency() + " params=" + event.getCallbackParameters());
     }
 
-    /** For tests: forgets the config, the session state and the tracked events. */
+    /** For tests: forgets the config and the tracked events. */
     public static synchronized void resetForTest() {
         config = null;
         trackedEvents.clear();
-        resumed = false;
-        resumeCount = 0;
-        pauseCount = 0;
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Play Install Referrer library's InstallReferrerClient: no Play Store here, so
- * the setup answers SERVICE_UNAVAILABLE unless a test gave a referrer or a response code. The
+ * the setup answers SERVICE_UNAVAILABLE unless a test gave a referrer. The
  * setup result is posted to the main looper.
  */
 package com.android.installreferrer.api;
@@ -24,7 +24,6 @@ public class InstallReferrerClient {
     }
 
     private static volatile ReferrerDetails testReferrer;
-    private static volatile Integer testResponseCode;
 
     private final Context context;
     private volatile boolean connected;
@@ -57,25 +56,14 @@ public class InstallReferrerClient {
         testReferrer = details;
     }
 
-    /** For tests: forces the setup response code (null: derived from the referrer as above). */
-    public static void setResponseCodeForTest(Integer responseCode) {
-        testResponseCode = responseCode;
-    }
-
-    /** For tests: clears the referrer and the forced response code. */
+    /** For tests: clears the referrer. */
     public static void resetForTest() {
         testReferrer = null;
-        testResponseCode = null;
     }
 
     public void startConnection(final InstallReferrerStateListener listener) {
         final ReferrerDetails details = testReferrer;
-        final int code;
-        if (testResponseCode != null) {
-            code = testResponseCode;
-        } else {
-            code = details != null ? InstallReferrerResponse.OK : InstallReferrerResponse.SERVICE_UNAVAILABLE;
-        }
+        final int code = details != null ? InstallReferrerResponse.OK : InstallReferrerResponse.SERVICE_UNAVAILABLE;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
@@ -83,10 +71,6 @@ public class InstallReferrerClient {
                 listener.onInstallReferrerSetupFinished(code);
             }
         });
-    }
-
-    public boolean isReady() {
-        return connected;
     }
 
     /** Throws RemoteException when not connected or when there is no referrer. */

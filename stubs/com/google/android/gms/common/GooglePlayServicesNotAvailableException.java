@@ -3,14 +3,7 @@ package com.google.android.gms.common;
 
 public class GooglePlayServicesNotAvailableException extends Exception {
 
-    private final int errorCode;
-
-    public GooglePlayServicesNotAvailableException(int errorCode) {
-        super("Google Play services not available (" + errorCode + ")");
-        this.errorCode = errorCode;
-    }
-
-    public int getErrorCode() {
-        return errorCode;
+    public GooglePlayServicesNotAvailableException() {
+        super("Google Play services not available");
     }
 }

@@ -10,9 +10,6 @@ import java.io.IOException;
 
 public class AdvertisingIdClient {
 
-    /** Error code carried by the not-available exception (the service is missing). */
-    public static final int SERVICE_MISSING = 1;
-
     private static volatile String testAdvertisingId;
 
     public static final class Info {
@@ -36,7 +33,7 @@ public class AdvertisingIdClient {
             throws IOException, GooglePlayServicesNotAvailableException, GooglePlayServicesRepairableException {
         String id = testAdvertisingId;
         if (id == null) {
-            throw new GooglePlayServicesNotAvailableException(SERVICE_MISSING);
+            throw new GooglePlayServicesNotAvailableException();
         }
         return new Info(id);
     }
