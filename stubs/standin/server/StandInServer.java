@@ -241,26 +241,20 @@ public final class StandInServer {
     // ---------------------------------------------------------------- login endpoints
 
     private static JSONObject visitorLogin(Map<String, String> p) throws Failure, JSONException {
-        String deviceId = required(p, "imeiNum");
-        Account account = accountsByDevice.get(deviceId);
-        String type = "login";
-        if (account == null) {
-            account = newAccount("visitor");
-            account.deviceId = deviceId;
-            accountsByDevice.put(deviceId, account);
-            type = "create";
-        }
-        return sessionReply(account, type);
+        return loginOrCreate(accountsByDevice, required(p, "imeiNum"), "visitor");
     }
 
     private static JSONObject facebookLogin(Map<String, String> p) throws Failure, JSONException {
-        String token = required(p, "access_token");
-        Account account = accountsByFacebookToken.get(token);
+        return loginOrCreate(accountsByFacebookToken, required(p, "access_token"), "facebook");
+    }
+
+    /** The account linked to key (a device id or a Facebook token), made on its first login. */
+    private static JSONObject loginOrCreate(Map<String, Account> linked, String key, String kind) throws JSONException {
+        Account account = linked.get(key);
         String type = "login";
         if (account == null) {
-            account = newAccount("facebook");
-            account.facebookToken = token;
-            accountsByFacebookToken.put(token, account);
+            account = newAccount(kind);
+            linked.put(key, account);
             type = "create";
         }
         return sessionReply(account, type);
@@ -508,8 +502,6 @@ public final class StandInServer {
         String username;      // null until registered or bound
         String password;
         String email;
-        String deviceId;      // visitors
-        String facebookToken; // facebook accounts
         String passport;
 
         String displayName() {
