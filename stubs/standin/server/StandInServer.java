@@ -45,6 +45,7 @@ public final class StandInServer {
     private static final Map<String, Ticket> tickets = new HashMap<>();
     private static final Map<String, Order> orders = new HashMap<>();
     private static PayChange payChange = new PayChange(0, "", "", "", 0);
+    private static int loginType = 0;
 
     private final HttpServer http;
     private final ExecutorService executor;
@@ -97,7 +98,7 @@ public final class StandInServer {
         instance = null;
     }
 
-    /** Forgets all accounts, sessions, tickets and orders, and restores the default pay switch. */
+    /** Forgets all accounts, sessions, tickets and orders, and restores the default switches. */
     public static void reset() {
         synchronized (LOCK) {
             accounts.clear();
@@ -109,6 +110,14 @@ public final class StandInServer {
             tickets.clear();
             orders.clear();
             payChange = new PayChange(0, "", "", "", 0);
+            loginType = 0;
+        }
+    }
+
+    /** Sets the loginType that switchSDK/index_all answers: 0 the login dialog, 1 the web login page. */
+    public static void setLoginType(int type) {
+        synchronized (LOCK) {
+            loginType = type;
         }
     }
 
@@ -210,6 +219,9 @@ public final class StandInServer {
                 return payFeedback(p);
             case "gpcc/v2/googleplay_change":
                 return payChangeReply();
+            case "switchSDK/index_all":
+                required(p, "gameCode");
+                return new JSONObject().put("loginType", loginType);
             default:
                 throw new Failure(404, "没有这个接口: " + path);
         }

@@ -73,6 +73,12 @@ public abstract class AppTestBase {
         AdvertisingIdClient.setAdvertisingIdForTest(null);
     }
 
+    /** Runs the main looper for half a second, so that replies still on their way arrive. */
+    public static void settle() {
+        long end = System.currentTimeMillis() + 500;
+        idleUntil(() -> System.currentTimeMillis() > end);
+    }
+
     /** Runs the main looper until the condition holds; HTTP replies arrive from worker threads. */
     public static void idleUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;

@@ -27,6 +27,7 @@ import android.content.pm.PackageManager;
 import com.lorbevel.hwsdk.LySdkApplication;
 import com.lorbevel.solvatec.model.callback.InitCallBack;
 import com.lorbevel.solvatec.ui.activity.GMWebActivity;
+import com.lorbevel.solvatec.ui.activity.LoginActivity;
 import com.lorbevel.solvatec.ui.activity.WebActivity;
 import com.lorbevel.solvatec.ui.widget.UserCenterView;
 
@@ -56,6 +57,10 @@ public class SdkBridge {
     public String dialogTitle = "";
     public String payUrl = "";
     public int payStatus = 0;
+    /**
+     * The login switch of init's switchSDK reply; loginType 1 logs in on the web page (LoginActivity).
+     */
+    public int loginType = 0;
 
     public static SdkBridge getInstance() {
         if (instance == null) {
@@ -81,10 +86,36 @@ public class SdkBridge {
         SdkSettings.getInstance().setLocale(activity.getPackageName());
         SdkSettings.getInstance().setRetryCount(DeviceInfo.getVersionCode(activity));
         SdkSettings.getInstance().setAppId(DeviceInfo.getDeviceId(activity));
+        Map<String, String> params = new HashMap<>();
+        params.put("gameCode", gameCode);
+        params.put("siteCode", siteCode);
+        params.put("packageName", activity.getPackageName());
+        params.put("language", LySdkApplication.language);
+        HttpRequest.send(SdkConfig.getInstance().switchSdkUrl + CommonUtil.buildQuery(params), "", 1025, new ResponseHandler() {
+            @Override
+            public void onSuccess2(String body) {
+                try {
+                    loginType = new JSONObject(body).optInt("loginType");
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onFailed2(int code, String msg) {
+                Logger.verbose("LGameSdk", "switchSDK code:" + code + ",msg:" + msg);
+            }
+        });
         initCallBack.onInitSuccess();
     }
 
     public void login(Activity activity) {
+        if (loginType == 1) {
+            Intent intent = new Intent(activity, LoginActivity.class);
+            intent.putExtra("url", SdkConfig.getInstance().getLoginWebUrl() + CommonUtil.buildQuery(withPlayer(new HashMap<String, String>())));
+            activity.startActivity(intent);
+            return;
+        }
         sdkCore = new LoginDialog(activity, false);
         sdkCore.show();
     }

@@ -13,6 +13,7 @@ import sdk.util.Logger;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
+import android.text.TextUtils;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingClientStateListener;
@@ -37,7 +38,8 @@ import org.json.JSONObject;
 
 /**
  * Google Play billing. A bought purchase is reported to the pay server; once the server has it,
- * the purchase is consumed and the listener hears onPaySuccess.
+ * the purchase is consumed and the listener hears onPaySuccess. Purchases left unfinished are
+ * reported at each login (share).
  */
 public class PayPlatformImpl implements ShareManager, PurchasesUpdatedListener {
     public BillingClient billingClient;
@@ -56,7 +58,6 @@ public class PayPlatformImpl implements ShareManager, PurchasesUpdatedListener {
         connect(new Runnable() {
             @Override
             public void run() {
-                reportUnfinished();
             }
         });
     }
@@ -105,7 +106,7 @@ public class PayPlatformImpl implements ShareManager, PurchasesUpdatedListener {
         if (result.getResponseCode() == BillingClient.BillingResponseCode.OK && purchases != null) {
             for (Purchase purchase : purchases) {
                 if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
-                    shareToTarget(context, toPayResult(purchase));
+                    report(toPayResult(purchase), true);
                 }
             }
         } else if (result.getResponseCode() == BillingClient.BillingResponseCode.USER_CANCELED) {
@@ -116,11 +117,18 @@ public class PayPlatformImpl implements ShareManager, PurchasesUpdatedListener {
     }
 
     /**
-     * Reports a purchase to the pay server: on success it is consumed and the listener hears
-     * onPaySuccess, on failure onPayFailed.
+     * The order report that BroadOrderReceiver starts; the receiver has already told the game.
      */
     @Override
-    public void shareToTarget(Context context, final PayResult result) {
+    public void shareToTarget(Context context, PayResult result) {
+        report(result, false);
+    }
+
+    /**
+     * Reports a purchase to the pay server: on success a purchase that carries a token is consumed.
+     * A Google Play purchase (tellListener) then tells the listener onPaySuccess, or onPayFailed.
+     */
+    public final void report(final PayResult result, final boolean tellListener) {
         Map<String, String> params = new HashMap<>();
         params.put("orderId", result.getOrderId());
         params.put("originalJson", result.getOriginalJson());
@@ -142,13 +150,19 @@ public class PayPlatformImpl implements ShareManager, PurchasesUpdatedListener {
         HttpRequest.send(SdkConfig.getInstance().googlePayFeedbackUrl + CommonUtil.buildQuery(params), "", 1300, new ResponseHandler() {
             @Override
             public void onSuccess2(String body) {
-                consume(result.getPurchaseToken());
-                listener.onPaySuccess();
+                if (!TextUtils.isEmpty(result.getPurchaseToken())) {
+                    consume(result.getPurchaseToken());
+                }
+                if (tellListener) {
+                    listener.onPaySuccess();
+                }
             }
 
             @Override
             public void onFailed2(int code, String msg) {
-                payFailed(code, msg);
+                if (tellListener) {
+                    payFailed(code, msg);
+                }
             }
         });
     }
@@ -199,7 +213,7 @@ public class PayPlatformImpl implements ShareManager, PurchasesUpdatedListener {
                 }
                 for (Purchase purchase : purchases) {
                     if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
-                        shareToTarget(context, toPayResult(purchase));
+                        report(toPayResult(purchase), true);
                     }
                 }
             }

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.res.Resources;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -30,6 +31,9 @@ public class StartApp {
     @Test
     public void start() {
         StandInServer.start();
+        // the host device's Android ID, which a real device always has
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
         System.out.println("Application: " + RuntimeEnvironment.getApplication().getClass().getName());
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowLog.getLogsForTag("UnityTestLog").forEach(log -> System.out.println("MainActivity: " + log.msg));

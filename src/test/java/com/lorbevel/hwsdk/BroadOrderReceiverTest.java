@@ -9,8 +9,6 @@ import android.os.Looper;
 
 import com.garneno.lyen.MainActivity;
 
-import com.lorbevel.solvatec.ui.activity.PayGoogleTest;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -25,13 +23,16 @@ public class BroadOrderReceiverTest extends AppTestBase {
     final Application app = RuntimeEnvironment.getApplication();
 
     @Test
-    public void theWalletsOrderBroadcastReachesTheGameAndMarksTheOrderPaid() {
+    public void theWalletsOrderBroadcastReachesTheGameOnceAndMarksTheOrderPaid() {
         String orderId = PayChangeTest.payThroughTheInstalledWallet().getStringExtra("cpOrderID");
+        ShadowToast.reset();
 
-        app.sendBroadcast(order(orderId).putExtra("state", 0));
+        app.sendBroadcast(order(orderId).putExtra("state", 0)); // the wallet's broadcast has no purchase token
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
         idleUntil(() -> "paid".equals(StandInServer.orderState(orderId)));
+        settle();
+        assertEquals(1, ShadowToast.shownToastCount());
     }
 
     @Test
@@ -45,6 +46,6 @@ public class BroadOrderReceiverTest extends AppTestBase {
 
     static Intent order(String cpOrderId) {
         return new Intent("com.solvatec.poke.action.ORDER").putExtra("cpOrderId", cpOrderId)
-                .putExtra("orderID", "W-1").putExtra("PurchaseToken", "wallet-token").putExtra("productId", "gem_60");
+                .putExtra("orderID", "W-1").putExtra("productId", "gem_60");
     }
 }

@@ -1,7 +1,6 @@
 package sdk.core.billing;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -26,7 +25,7 @@ import support.AppTestBase;
 public class UnfinishedPurchaseTest extends AppTestBase {
 
     @Test
-    public void aPurchaseNeverReportedIsReportedAndConsumedAtTheNextStart() {
+    public void aPurchaseNeverReportedIsReportedOnceAtTheNextLogin() {
         MainActivity game = PayGoogleTest.startAndLogIn();
         PayGoogleTest.openPayPage(game).new JsBridge().uniformInterface(PayGoogleTest.GOOGLE_PAY);
         idleUntil(() -> "支付取消".equals(ShadowToast.getTextOfLatestToast()));
@@ -47,8 +46,16 @@ public class UnfinishedPurchaseTest extends AppTestBase {
         assertEquals(1, BillingClient.getOwnedPurchasesForTest().size());
 
         PayManager.getInstance().init(app); // as LySdkApplication.onCreate does at the next start
-        idleUntil(() -> "paid".equals(StandInServer.orderState(orderId)));
-        idleUntil(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(BillingClient.getOwnedPurchasesForTest().isEmpty());
+        settle();
+        assertEquals("created", StandInServer.orderState(orderId));
+
+        ShadowToast.reset();
+        game.GoSwitchAccount();
+        PayGoogleTest.visitorLogin();
+        idleUntil(() -> BillingClient.getOwnedPurchasesForTest().isEmpty());
+        assertEquals("paid", StandInServer.orderState(orderId));
+        settle();
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 
 import com.adjust.sdk.Adjust;
 import com.adjust.sdk.AdjustEvent;
@@ -17,11 +19,14 @@ import com.lorbevel.solvatec.ui.widget.LoginFlow;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
+import java.net.URL;
 import java.util.Map;
 
 import app.sdk.config.SdkConfig;
+import app.sdk.net.HttpRequest;
 import game.sdk.pay.SdkBridge;
 import standin.server.StandInServer;
 
@@ -47,19 +52,42 @@ public class LoginActivityTest extends LoginFlow {
     }
 
     @Test
-    public void loginMessageEndsInTheGameAndAsksHowThisLoginPays() throws Exception {
-        LoginActivity.JsInterface page = openWebLogin("http://127.0.0.1:18780/web/login?step=2");
-        StandInServer.setPayChange(1, "com.pay.wallet", "Wallet", "http://pay.test/", 1);
-        JSONObject info = new JSONObject().put("sitecode", "LXSENANDROID").put("passport", "100000777")
-                .put("t", "1712000000").put("ck", "ck777").put("username", "web777");
+    public void withTheWebLoginOnThePagesLoginLeadsToTheWalletPay() throws Exception {
+        StandInServer.setLoginType(1);
+        StandInServer.setPayChange(1, "com.pay.wallet", "Wallet", "http://pay.test/", 0);
+        PackageInfo wallet = new PackageInfo();
+        wallet.packageName = "com.pay.wallet";
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).installPackage(wallet);
+        startGame();
+        idleUntil(() -> SdkBridge.getInstance().loginType == 1);
 
-        page.uniformInterface(new JSONObject().put("type", "login")
-                .put("result", new JSONObject().put("toCacheInfo", info).put("toGameInfo", info)).toString());
+        game.Login();
+        Intent started = shadowOf(game).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), started.getComponent().getClassName());
+        url = started.getStringExtra("url");
+        assertTrue(url.startsWith(SdkConfig.getInstance().getLoginWebUrl() + "gameCode="));
+        web = Robolectric.buildActivity(LoginActivity.class, started).setup().get();
+        pageStarted(url);
+        // the page logs in on the server and hands its reply to the app
+        String session = get(SdkConfig.getInstance().fastLoginUrl + "imeiNum=web-device").getString("sessionID");
+        JSONObject result = get(SdkConfig.getInstance().mobileAuthUrl + "SessionID_LP=" + session + "&sitecode=LXSENANDROID");
+        LoginActivity.JsInterface page = (LoginActivity.JsInterface) shadowOf(web.webView).getJavascriptInterface("android");
+        page.uniformInterface(new JSONObject().put("type", "login").put("result", result).toString());
 
         assertTrue(web.isFinishing());
-        assertEquals("100000777", unityLogin(0).getString("passport"));
-        idleUntil(() -> "com.pay.wallet".equals(SdkBridge.getInstance().appPackage));
-        assertEquals(1, SdkBridge.getInstance().launchType);
+        assertEquals(result.getJSONObject("toGameInfo").getString("passport"), unityLogin(0).getString("passport"));
+        idleUntil(() -> SdkBridge.getInstance().launchType == 1);
+        PayGoogleTest.openPayPage(game).new JsBridge().uniformInterface(PayGoogleTest.GOOGLE_PAY);
+        idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent launch = shadowOf(app).getNextStartedActivity();
+        assertEquals("com.pay.wallet", launch.getComponent().getPackageName());
+        assertEquals("created", StandInServer.orderState(launch.getStringExtra("cpOrderID")));
+        assertEquals("gem_60", launch.getStringExtra("productId"));
+    }
+
+    private static JSONObject get(String url) throws Exception {
+        return new JSONObject(HttpRequest.read(new URL(url).openStream()));
     }
 
     @Test

@@ -95,11 +95,16 @@ public class PayGoogleTest extends AppTestBase {
     public static MainActivity startAndLogIn() {
         MainActivity game = Robolectric.buildActivity(MainActivity.class).setup().get();
         game.Login();
+        visitorLogin();
+        return game;
+    }
+
+    /** The visitor button of the login page on top, then the auto-login countdown. */
+    public static void visitorLogin() {
         shadowOf(Looper.getMainLooper()).idle();
         ((LoginMainView) PageNavigator.getCurrentPage()).visitorButton.performClick();
         idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AutoLoginDialog);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-        return game;
     }
 
     public static WebActivity openPayPage(MainActivity game) {

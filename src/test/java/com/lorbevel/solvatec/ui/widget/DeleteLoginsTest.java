@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
+import java.util.List;
+
+import app.login.storage.LoginAccount;
 import app.login.storage.LoginStore;
 
 public class DeleteLoginsTest extends LoginFlow {
@@ -34,18 +37,23 @@ public class DeleteLoginsTest extends LoginFlow {
     @Test
     public void anAccountIsDeletedByNameAndPasswordThroughDeleteTwoView() throws Exception {
         startGame();
-        seedAccount("first001", "secret01");
+        seedAccount("ally_acct01", "secret01");
+        seedAccount("bert_acct02", "secret02");
         game.Login();
-        accountLogin(accountPage(), "first001", "secret01");
+        accountLogin(accountPage(), "ally_acct01", "secret01");
+        game.GoSwitchAccount();
+        accountLogin(accountPage(), "bert_acct02", "secret02");
 
         deleteList().accountDeleteButton.performClick();
         DeleteTwoView byName = page();
-        byName.usernameInput.setText("first001");
-        byName.passwordInput.setText("secret01");
+        byName.usernameInput.setText("bert_acct02");
+        byName.passwordInput.setText("secret02");
         byName.confirmButton.performClick();
 
         assertEquals("删除成功", toast());
         assertTrue(page() instanceof DeleteListView);
-        assertTrue(LoginStore.loadLoginList(game).isEmpty());
+        List<LoginAccount> left = LoginStore.loadLoginList(game);
+        assertEquals(1, left.size());
+        assertEquals("ally_acct01", left.get(0).getUsername());
     }
 }
