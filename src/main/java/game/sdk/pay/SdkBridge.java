@@ -111,9 +111,7 @@ public class SdkBridge {
 
     public void login(Activity activity) {
         if (loginType == 1) {
-            Intent intent = new Intent(activity, LoginActivity.class);
-            intent.putExtra("url", SdkConfig.getInstance().getLoginWebUrl() + CommonUtil.buildQuery(withPlayer(new HashMap<String, String>())));
-            activity.startActivity(intent);
+            openWebPage(activity, LoginActivity.class, SdkConfig.getInstance().getLoginWebUrl(), new HashMap<String, String>());
             return;
         }
         sdkCore = new LoginDialog(activity, false);
@@ -216,15 +214,18 @@ public class SdkBridge {
     }
 
     public void openCustomerService(Activity activity, HashMap<String, String> params) {
-        openWebPage(activity, SdkConfig.getInstance().kesuUrlW, params);
+        openWebPage(activity, GMWebActivity.class, SdkConfig.getInstance().kesuUrlW, params);
     }
 
     public void openCommunity(Activity activity) {
-        openWebPage(activity, SdkConfig.getInstance().shqPayUrl, new HashMap<String, String>());
+        openWebPage(activity, GMWebActivity.class, SdkConfig.getInstance().shqPayUrl, new HashMap<String, String>());
     }
 
-    public void openWebPage(Activity activity, String baseUrl, Map<String, String> params) {
-        Intent intent = new Intent(activity, GMWebActivity.class);
+    /**
+     * Opens page (an activity that loads its "url" extra) on baseUrl + the query of params and the player.
+     */
+    public void openWebPage(Activity activity, Class<? extends Activity> page, String baseUrl, Map<String, String> params) {
+        Intent intent = new Intent(activity, page);
         intent.putExtra("url", baseUrl + CommonUtil.buildQuery(withPlayer(params)));
         activity.startActivity(intent);
     }

@@ -1,5 +1,6 @@
 package sdk.core.billing;
 
+import app.cache.pay.PayManager;
 import app.sdk.config.SdkConfig;
 import app.sdk.core.base.common.CommonUtil;
 import app.sdk.listener.ResponseHandler;
@@ -45,11 +46,6 @@ public class PayPlatformImpl implements ShareManager, PurchasesUpdatedListener {
     public BillingClient billingClient;
     public Context context;
     public SdkTag listener;
-    /**
-     * The order values (cpOrderID, price, roleid, serverCode, passport) by cpOrderID; the purchase
-     * carries its cpOrderID as the obfuscated account id.
-     */
-    public Map<String, HashMap<String, String>> orders = new HashMap<>();
 
     @Override
     public void shareToTarget(Context context, SdkTag tag) {
@@ -74,7 +70,6 @@ public class PayPlatformImpl implements ShareManager, PurchasesUpdatedListener {
 
     @Override
     public void shareWithParams(final Activity activity, final HashMap<String, String> params) {
-        orders.put(params.get("cpOrderID"), params);
         connect(new Runnable() {
             @Override
             public void run() {
@@ -249,6 +244,9 @@ public class PayPlatformImpl implements ShareManager, PurchasesUpdatedListener {
         } catch (JSONException e) {
             e.printStackTrace();
         }
+        // PayManager.pay kept the order values (price, roleid, serverCode, passport) by cpOrderID,
+        // which the purchase carries as its obfuscated account id.
+        Map<String, HashMap<String, String>> orders = PayManager.getInstance().orders;
         HashMap<String, String> order = orders.containsKey(cpOrderId) ? orders.get(cpOrderId) : new HashMap<String, String>();
         PayResult result = new PayResult();
         result.setOrderId(purchase.getOrderId());

@@ -1,27 +1,19 @@
 package com.lorbevel.solvatec.ui.activity;
 
 import app.cache.web.GameWebViewClient;
-import app.ui.BaseActivity;
 import sdk.platform.bridge.XmlViewFactory;
 
-import android.content.Context;
 import android.content.pm.ActivityInfo;
-import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
-import android.view.ViewParent;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ImageView;
 
 /**
- * Customer service and community pages. Video pages play in landscape.
+ * Customer service and community pages: the agreement page's web page with its back button, on
+ * its own layout and GameWebViewClient. Video pages play in landscape.
  */
-public class GMWebActivity extends BaseActivity {
-
-    public String url;
-    public WebView webView;
-    public ImageView backButton;
+public class GMWebActivity extends XieyiActivity {
 
     public static void setVideoMode(GMWebActivity activity, boolean videoMode) {
         activity.setRequestedOrientation(videoMode
@@ -29,30 +21,8 @@ public class GMWebActivity extends BaseActivity {
     }
 
     @Override
-    public void readArguments(Bundle arguments) {
-        setTransparentStatusBarEnabled(false);
-        if (arguments.containsKey("url")) {
-            url = arguments.getString("url");
-        }
-    }
-
-    @Override
     public int getLayoutId() {
         return XmlViewFactory.getInstance().getGmWebActivityId(this);
-    }
-
-    @Override
-    public void bindContext(Context context) {
-    }
-
-    @Override
-    public void loadData() {
-        backButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
     }
 
     @Override
@@ -66,27 +36,5 @@ public class GMWebActivity extends BaseActivity {
         settings.setLoadWithOverviewMode(true);
         webView.setWebViewClient(new GameWebViewClient(this));
         webView.loadUrl(url);
-    }
-
-    @Override
-    public void onDestroy() {
-        if (webView != null) {
-            ViewParent viewGroup = webView.getParent();
-            if (viewGroup != null) {
-                ((ViewGroup) viewGroup).removeView(webView);
-            }
-            webView.destroy();
-            webView = null;
-        }
-        super.onDestroy();
-    }
-
-    @Override
-    public void onBackPressed() {
-        if (webView.getUrl() != null && webView.canGoBack()) {
-            webView.goBack();
-        } else {
-            super.onBackPressed();
-        }
     }
 }
