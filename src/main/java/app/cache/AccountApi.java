@@ -218,14 +218,14 @@ public class AccountApi {
             HttpRequest.send(SdkConfig.getInstance().mobileAuthUrl + sessionId, "", 1406, new ResponseHandler() {
                 @Override
                 public void onSuccess2(String result) {
-                    callback.onSuccess(result);
                     try {
                         JSONObject jsonObject = new JSONObject(result);
-                        String time = jsonObject.optJSONObject("toCacheInfo").optString("t");
+                        String time = jsonObject.getJSONObject("toCacheInfo").optString("t");
                         String siteCode = jsonObject.optJSONObject("toCacheInfo").optString("sitecode");
                         String passport = jsonObject.optJSONObject("toCacheInfo").optString("passport");
                         String ck = jsonObject.optJSONObject("toCacheInfo").optString("ck");
                         String username = jsonObject.optJSONObject("toCacheInfo").optString("username");
+                        callback.onSuccess(result);
                         JSONObject gameInfo = jsonObject.optJSONObject("toGameInfo");
                         LoginAccount account = new LoginAccount();
                         account.setUsername(username);

@@ -1,15 +1,17 @@
 package app.cache;
 
 import java.lang.ref.ReferenceQueue;
+import java.util.AbstractMap;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * SoftValueMap 方便让虚拟机在内存不足的情况下回收map的值
  * 
  *
  */
-public class SoftValueMap<K,V> extends HashMap<K,V> {
+public class SoftValueMap<K,V> extends AbstractMap<K,V> {
    
 	private static final long serialVersionUID = 1L;
 	public ReferenceQueue<V> queue = new java.lang.ref.ReferenceQueue<V>();//引用队列
@@ -18,8 +20,7 @@ public class SoftValueMap<K,V> extends HashMap<K,V> {
 	@Override
 	public V put(K key, V value) //重写 put，值以软引用保存
     {
-        // Values are kept only in references, through soft references, and not in the inherited
-        // HashMap storage.
+        // Values are kept only in references, through soft references.
         KeyedSoftReference<K, V> ref = new KeyedSoftReference<K, V>(key, value, queue);
         references.put(key, ref);
         
@@ -53,6 +54,20 @@ public class SoftValueMap<K,V> extends HashMap<K,V> {
     public void clear()
     {
         references.clear();
+    }
+
+    @Override
+    public Set<Map.Entry<K, V>> entrySet() //size、keySet和遍历都取自仍未被回收的值
+    {
+        expungeStaleEntries();
+        Map<K, V> values = new HashMap<K, V>();
+        for (Map.Entry<K, KeyedSoftReference<K, V>> entry : references.entrySet()) {
+            V value = entry.getValue().get();
+            if (value != null) {
+                values.put(entry.getKey(), value);
+            }
+        }
+        return values.entrySet();
     }
   /*
    * 移除值已被回收的map

@@ -41,6 +41,7 @@ public class PopUpWindowDialog extends Dialog {
         public int titleSize, messageSize;
         public DialogInterface.OnClickListener positiveListener, negativeListener;
         public View negativeContainer, positiveContainer;
+        public PopUpWindowDialog dialog;
 
         public Builder(Context context) {
             this.context = context;
@@ -69,9 +70,18 @@ public class PopUpWindowDialog extends Dialog {
         public Builder setPositiveButton(String text, final DialogInterface.OnClickListener listener) {
             this.positiveText = text;
             // The containers are null until create() has run, so before that only the text and
-            // listener are stored.
+            // listener are stored. After it, the button is shown with them.
             if (positiveContainer != null) {
                 positiveContainer.setVisibility(View.VISIBLE);
+                Button button = positiveContainer.findViewById(ResourceUtil.getResourceId(context, "id", "lsdafjdsjs_ksksks_id_positiveButton"));
+                button.setVisibility(View.VISIBLE);
+                button.setText(text);
+                button.setOnClickListener(new View.OnClickListener() {
+                    public void onClick(View v) {
+                        listener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
+                        dialog.dismiss();
+                    }
+                });
             }
             this.positiveListener = listener;
             return this;
@@ -81,6 +91,14 @@ public class PopUpWindowDialog extends Dialog {
             this.negativeText = text;
             if (negativeContainer != null) {
                 negativeContainer.setVisibility(View.VISIBLE);
+                Button button = negativeContainer.findViewById(ResourceUtil.getResourceId(context, "id", "lsdafjdsjs_ksksks_id_negativeButton"));
+                button.setVisibility(View.VISIBLE);
+                button.setText(text);
+                button.setOnClickListener(new View.OnClickListener() {
+                    public void onClick(View v) {
+                        listener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
+                    }
+                });
             }
             this.negativeListener = listener;
             return this;
@@ -91,6 +109,7 @@ public class PopUpWindowDialog extends Dialog {
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
             final PopUpWindowDialog dialog = new PopUpWindowDialog(context, ResourceUtil.getResourceId(context, "style", "lsdafjdsjs_ksksks_style_my_dialog"));
+            this.dialog = dialog;
             View layout;
             // The view tree comes from XmlViewFactory rather than an inflated layout.
             layout = XmlViewFactory.getInstance().getPopupAlertView(context,null);

@@ -117,6 +117,8 @@ public class PageNavigator {
 					currentPage.onStop();
 				}
 				View rootView = page.getChild();
+				// A page kept in the map may still be in the container: it is moved to the top.
+				getContainer(PageNavigator.this).removeView(rootView);
 				getContainer(PageNavigator.this).addView(rootView);
 				page.onStart();
 				pageMap.put(pageName, page);

@@ -124,7 +124,7 @@ public class DeviceInfo {
                 builder.append("_");
                 builder.append(advertisingId);
                 builder.append("_");
-                builder.append(advertisingId);
+                builder.append(getAndroidId(context));
 
                 adId = builder.toString();
             }

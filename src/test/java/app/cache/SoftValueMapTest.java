@@ -1,11 +1,14 @@
 package app.cache;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
+
+import java.util.Set;
 
 import support.AppTestBase;
 
@@ -29,12 +32,15 @@ public class SoftValueMapTest extends AppTestBase {
         collected.enqueue();
         assertFalse(map.containsKey("b"));
         assertNull(map.get("b"));
+        assertEquals(Set.of("a", "c"), map.keySet());
 
         map.remove("a");
         assertFalse(map.containsKey("a"));
         assertNull(map.get("a"));
+        assertEquals(1, map.size());
         map.clear();
         assertFalse(map.containsKey("c"));
         assertNull(map.get("c"));
+        assertTrue(map.isEmpty());
     }
 }

@@ -39,9 +39,18 @@ public class PopUpWindowDialogTest extends AppTestBase {
         assertFalse(dialog.isShowing());
         assertEquals(List.of(DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_POSITIVE), clicks);
 
-        PopUpWindowDialog bare = new PopUpWindowDialog.Builder(activity).setMessage("Done", 0).create();
+        PopUpWindowDialog.Builder builder = new PopUpWindowDialog.Builder(activity).setMessage("Done", 0);
+        PopUpWindowDialog bare = builder.create();
         assertEquals(View.GONE, bare.findViewById(R.id.lsdafjdsjs_ksksks_id_tv_title).getVisibility());
         assertEquals(View.GONE, bare.findViewById(R.id.lsdafjdsjs_ksksks_id_ll_left).getVisibility());
         assertEquals(View.GONE, bare.findViewById(R.id.lsdafjdsjs_ksksks_id_ll_right).getVisibility());
+
+        builder.setPositiveButton("OK", listener);
+        TextView ok = bare.findViewById(R.id.lsdafjdsjs_ksksks_id_positiveButton);
+        assertEquals(View.VISIBLE, ok.getVisibility());
+        assertEquals("OK", ok.getText().toString());
+        ok.performClick();
+        assertFalse(bare.isShowing());
+        assertEquals(3, clicks.size());
     }
 }

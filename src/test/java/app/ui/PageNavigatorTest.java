@@ -49,5 +49,10 @@ public class PageNavigatorTest extends LoginFlow {
         assertNull(account.getParent());
         assertFalse(dialog.onKeyDown(KeyEvent.KEYCODE_BACK, back));
         assertSame(main, page());
+
+        main.accountButton.performClick();
+        navigator.navigateTo(LoginMainView.class);
+        assertSame(main, page());
+        assertSame(main, navigator.container.getChildAt(navigator.container.getChildCount() - 1));
     }
 }

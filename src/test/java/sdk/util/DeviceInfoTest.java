@@ -32,7 +32,7 @@ public class DeviceInfoTest extends AppTestBase {
 
         for (String missing : new String[] {null, "00000000-0000-0000-0000-000000000000"}) {
             String adId = freshAdId(missing);
-            assertTrue(adId, adId.matches("lxsen_([A-Za-z]{2}\\d{13})_\\1"));
+            assertTrue(adId, adId.matches("lxsen_[A-Za-z]{2}\\d{13}_a1b2c3d4e5f60718"));
             assertEquals(adId, DeviceInfo.getAdId(context, "LXSEN"));
         }
     }

@@ -2,6 +2,7 @@ package app.cache.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -16,7 +17,7 @@ public class ExitDialog extends View {
 
 	/**
 	 * These static fields hold the buttons of the most recently shown dialog; each call to show
-	 * replaces them.
+	 * replaces them, and they are released when that dialog closes.
 	 */
 	public static Button exitButton;
 	public static Button giftButton;
@@ -43,6 +44,14 @@ public class ExitDialog extends View {
 		Button moreButton=(Button) view.findViewById(ResourceUtil.getResourceId(context, "id", "exit_more"));
 		closeButton=(ImageView) view.findViewById(ResourceUtil.getResourceId(context, "id", "lsdafjdsjs_ksksks_id_iv_clear"));
 		
+		dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+			@Override
+			public void onDismiss(DialogInterface arg0) {
+				exitButton = null;
+				giftButton = null;
+				closeButton = null;
+			}
+		});
 		// Listeners are attached after show, and they work on the same views.
 		dialog.show();
 		

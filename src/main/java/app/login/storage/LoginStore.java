@@ -172,6 +172,7 @@ public class LoginStore {
 				for (int i=0;i<loginList.size();i++) {
 					if(loginList.get(i).getId().equals(loginInfo.getId()) && loginList.get(i).getUsername().equals(loginInfo.getUsername())) {
 						loginList.remove(i);
+						i--;
 						Logger.verbose("LGameSdk", "删除用户数据成功："+describe(loginInfo));
 					}
 				}

@@ -8,7 +8,7 @@ import sdk.util.ResourceUtil;
  * either the release or the test environment.
  */
 public class SdkConfig {
-    public static SdkConfig sharedInstance;
+    public static volatile SdkConfig sharedInstance;
     /**
      * Static, so every instance and getter shares one environment switch.
      */

@@ -210,7 +210,7 @@ public class FacebookManager implements SdkLifecycle, BundleEventTracker, Activi
                         .setCaption(bundle.getString("quote"))
                         .build();
                 SharePhotoContent content = new SharePhotoContent.Builder()
-                        .setContentUrl(Uri.parse(bundle.getString("url")))
+                        .setContentUrl(bundle.getString("url") == null ? null : Uri.parse(bundle.getString("url")))
                         .addPhoto(photo)
                         .build();
                 ShareDialog.show((Activity)context,content);

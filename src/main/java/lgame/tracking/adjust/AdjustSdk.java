@@ -79,13 +79,16 @@ public class AdjustSdk implements EventTracker {
 							// 如果链接bind服务失败，也可以回调一下
 							e.printStackTrace();
 							((ReferrerCallback) marker).onError(99, e.getMessage());
+							referrerClient.endConnection();
 						}
 						break;
 					case InstallReferrerClient.InstallReferrerResponse.SERVICE_UNAVAILABLE:
 						((ReferrerCallback) marker).onError(InstallReferrerClient.InstallReferrerResponse.SERVICE_UNAVAILABLE, "onInstall Referrer服务SERVICE_UNAVAILABLE");
+						referrerClient.endConnection();
 						break;
 					case InstallReferrerClient.InstallReferrerResponse.FEATURE_NOT_SUPPORTED:
 						((ReferrerCallback) marker).onError(InstallReferrerClient.InstallReferrerResponse.FEATURE_NOT_SUPPORTED, "onInstall Referrer服务FEATURE_NOT_SUPPORTED");
+						referrerClient.endConnection();
 						break;
 				}
 			}

@@ -14,7 +14,7 @@ import sdk.callback.EventTracker;
  * nothing while platform is null.
  */
 public class AdjustBridge {
-    public static AdjustBridge instance;
+    public static volatile AdjustBridge instance;
     public static EventTracker platform;
     public static final byte[] lock = new byte[0];
     /**

@@ -51,6 +51,7 @@ public class LoginStoreTest extends AppTestBase {
     @Test
     public void findsByPassportOrNameAndPasswordAndRemovesTheLoginGiven() {
         save("", "account", "100000001", "first001", "secret01");
+        save("5", "facebook", "100000005", "visitor_5", "");
         save("5", "visitor", "100000005", "visitor_5", "");
 
         assertEquals("visitor", LoginStore.findByPassport(context, "100000005").getSdk());

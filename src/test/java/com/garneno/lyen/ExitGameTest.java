@@ -1,8 +1,10 @@
 package com.garneno.lyen;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Looper;
 
 import com.lorbevel.solvatec.LyGamePlatform;
 import com.lorbevel.solvatec.model.callback.InitCallBack;
@@ -58,6 +60,8 @@ public class ExitGameTest extends AppTestBase {
             Dialog dialog = pressBack();
             (gift ? ExitDialog.giftButton : ExitDialog.closeButton).performClick();
             assertFalse(dialog.isShowing());
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNull(ExitDialog.exitButton);
             assertTrue(gameCalls.isEmpty());
             assertEquals("P77", SdkSettings.getInstance().getRegion());
             assertTrue(SdkSettings.getInstance().isEnabled());

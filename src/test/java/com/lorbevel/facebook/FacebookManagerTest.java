@@ -100,6 +100,16 @@ public class FacebookManagerTest extends AppTestBase {
     }
 
     @Test
+    public void photoShareWithoutAUrlSharesThePhoto() throws Exception {
+        File shot = File.createTempFile("shot", ".png");
+        shot.deleteOnExit();
+        Bundle content = content(shot.getPath());
+        content.remove("url");
+        share().doShare(activity, 1, content);
+        assertNull(ShareDialog.lastShownContent.getContentUrl());
+    }
+
+    @Test
     public void eventsCarryTheSettingsAndPurchasesAreUsd() {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         FacebookManager events = (FacebookManager) FacebookBridge.basePlatform;

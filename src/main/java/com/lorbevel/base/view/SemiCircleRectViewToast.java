@@ -100,7 +100,7 @@ public class SemiCircleRectViewToast extends RelativeLayout {
 
         @Override
         public int getOpacity() {
-            return PixelFormat.OPAQUE;
+            return PixelFormat.TRANSLUCENT;
         }
     }
 }

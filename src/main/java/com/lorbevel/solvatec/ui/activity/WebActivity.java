@@ -14,6 +14,7 @@ import sdk.core.platform.ui.web.CustomWebChromeClient;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -43,6 +44,26 @@ public class WebActivity extends BaseActivity {
     public ImageView backButton;
 
     public int cacheMode = WebSettings.LOAD_NO_CACHE;
+    /**
+     * Written on the UI thread by onPageStarted and read by JsBridge on the WebView's own thread,
+     * so it is volatile.
+     */
+    private volatile String currentPageUrl;
+
+    /**
+     * The bridge only acts for pages whose scheme and authority (host and port) match the pay
+     * page's url, compared case-insensitively; false while either url is not yet known.
+     */
+    private boolean isPayPageOrigin() {
+        String page = currentPageUrl;
+        if (page == null || url == null) {
+            return false;
+        }
+        Uri pageUri = Uri.parse(page);
+        Uri baseUri = Uri.parse(url);
+        return baseUri.getScheme() != null && baseUri.getScheme().equalsIgnoreCase(pageUri.getScheme())
+                && baseUri.getAuthority() != null && baseUri.getAuthority().equalsIgnoreCase(pageUri.getAuthority());
+    }
 
     @Override
     public void readArguments(Bundle arguments) {
@@ -112,6 +133,13 @@ public class WebActivity extends BaseActivity {
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                 view.loadUrl(request.getUrl().toString());
                 return true;
+            }
+
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                // 每个页面开始加载时记下其url，桥接据此判断来源
+                currentPageUrl = url;
+                super.onPageStarted(view, url, favicon);
             }
 
             @Override
@@ -281,6 +309,9 @@ public class WebActivity extends BaseActivity {
     public class JsBridge {
         @JavascriptInterface
         public void uniformInterface(String jsonStr) {
+            if (!isPayPageOrigin()) {
+                return;
+            }
             Log.v("PlatformLog", jsonStr);
             try {
                 JSONObject json = new JSONObject(jsonStr);

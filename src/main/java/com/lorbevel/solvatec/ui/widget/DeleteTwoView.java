@@ -127,8 +127,12 @@ public class DeleteTwoView extends BasePage {
                     ToastUtil.showToast(context, getResources().getString(getResId("string", "lsdafjdsjs_ksksks_str_password_no_correct")));
                 } else {
                     // Looks up the saved entry matching both fields, removes it, then returns to
-                    // the previous page.
+                    // the previous page. With no such entry the page stays.
                     LoginAccount find = LoginStore.findByUsernameAndPassword(context, username, password);
+                    if (find.getPassport() == null) {
+                        ToastUtil.showToast(context, getResources().getString(getResId("string", "lsdafjdsjs_ksksks_str_delete_user_none")));
+                        return;
+                    }
                     LoginStore.removeLogin(context, find);
                     ToastUtil.showToast(context, getResources().getString(getResId("string", "lsdafjdsjs_ksksks_str_delete_user")));
                     PageNavigator.getInstance().onBackPressed();

@@ -194,9 +194,9 @@ public class LoginAccountView extends BasePage implements AdapterView.OnItemClic
                 final String accountName = usernameEdit.getText().toString();
                 final String accountPassword = passwordEdit.getText().toString();
                 // Checks run in a fixed order and stop at the first failure: empty name, name
-                // length, empty password, password length. Emptiness is judged after trimming, but
-                // lengths use the untrimmed text, so "abc12" (5) is rejected, 6 to 18 characters
-                // pass, and 19 is rejected.
+                // length, empty password, password length, the agreement ticked. Emptiness is
+                // judged after trimming, but lengths use the untrimmed text, so "abc12" (5) is
+                // rejected, 6 to 18 characters pass, and 19 is rejected.
                 if (accountName == null || accountName.trim().equals("")) {
                     ToastUtil.showToast(context, getResources().getString(getResId("string", "lsdafjdsjs_ksksks_str_input_account")));
                 } else if(accountName.length()>18 || accountName.length()<6){
@@ -205,6 +205,8 @@ public class LoginAccountView extends BasePage implements AdapterView.OnItemClic
                     ToastUtil.showToast(context, getResources().getString(getResId("string", "lsdafjdsjs_ksksks_str_input_password")));
                 } else if(accountPassword.length()>18 || accountPassword.length()<6){
                     ToastUtil.showToast(context, getResources().getString(getResId("string", "lsdafjdsjs_ksksks_str_password_no_correct")));
+                }else if(!agreeChecked){
+                    ToastUtil.showToast(context, getResources().getString(getResId("string", "lsdafjdsjs_ksksks_str_agree_xieyi")));
                 }else{
                     loginWithAccount(accountName, accountPassword);
                 }
@@ -344,8 +346,6 @@ public class LoginAccountView extends BasePage implements AdapterView.OnItemClic
         // accountList.
         currentAccount = accountList.get(position);
         fillAccountFields();
-        // always ends with a NullPointerException
-        throw null;
     }
 
     /**

@@ -126,7 +126,9 @@ public class LoginChangePassWord extends BasePage {
                 String account = usernameEdit.getText().toString();
                 String former = passwordEdit.getText().toString();
                 String newPwd = passwordXinEdit.getText().toString();
-                // account and both passwords must be 6 to 18 characters long
+                String newPwdTwo = passwordXinTwoEdit.getText().toString();
+                // account and both passwords must be 6 to 18 characters long, and the new one typed
+                // twice the same
                 if (account == null || account.trim().equals("")) {
                     ToastUtil.showToast(context, getResources().getString(getResId("string", "lsdafjdsjs_ksksks_str_input_account")));
                 } else if (account.length() > 18 || account.length() < 6) {
@@ -139,6 +141,8 @@ public class LoginChangePassWord extends BasePage {
                     ToastUtil.showToast(context, getResources().getString(getResId("string", "lsdafjdsjs_ksksks_str_input_password_new")));
                 } else if (newPwd.length() > 18 || newPwd.length() < 6) {
                     ToastUtil.showToast(context, getResources().getString(getResId("string", "lsdafjdsjs_ksksks_str_password_no_correct_new")));
+                } else if (!newPwd.equals(newPwdTwo)) {
+                    ToastUtil.showToast(context, getResources().getString(getResId("string", "lsdafjdsjs_ksksks_str_password_no_correct_new_two")));
                 } else {
                     AccountApi.getInstance().resetPassword(account, former, newPwd, new ResultCallback() {
                         @Override

@@ -50,7 +50,7 @@ public class PayGoogleTest extends AppTestBase {
         JSONObject payJson = new JSONObject(started.getStringExtra("payJson"));
         assertEquals("goods-1", payJson.getString("param"));
         assertEquals("r7", payJson.getString("roleId"));
-        WebActivity page = Robolectric.buildActivity(WebActivity.class, started).setup().get();
+        WebActivity page = started(Robolectric.buildActivity(WebActivity.class, started).setup().get(), url);
 
         page.new JsBridge().uniformInterface(GOOGLE_PAY);
         assertTrue(page.isFinishing());
@@ -109,6 +109,13 @@ public class PayGoogleTest extends AppTestBase {
 
     public static WebActivity openPayPage(MainActivity game) {
         game.Pay(ORDER, "goods-1");
-        return Robolectric.buildActivity(WebActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
+        WebActivity page = Robolectric.buildActivity(WebActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
+        return started(page, page.url);
+    }
+
+    /** The WebView starts a page, as it does on a device once a url loads. */
+    static WebActivity started(WebActivity page, String pageUrl) {
+        shadowOf(page.webView).getWebViewClient().onPageStarted(page.webView, pageUrl, null);
+        return page;
     }
 }

@@ -69,6 +69,14 @@ public class WebActivityCallbackTest extends AppTestBase {
         assertNull(shadowOf(inPage).getNextStartedActivity());
     }
 
+    @Test
+    public void theWalletPageOpenedInThePageCannotEndThePay() {
+        WebActivity page = PayGoogleTest.openPayPage(Robolectric.buildActivity(MainActivity.class).setup().get());
+        PayGoogleTest.started(page, "https://wallet.example/h5?o=2");
+        page.new JsBridge().uniformInterface("{\"type\":\"callback\",\"state\":\"success\"}");
+        assertFalse(page.isFinishing());
+    }
+
     static Intent deepLink(String result) {
         return new Intent(Intent.ACTION_VIEW, Uri.parse("com.solvatec.poke://pay?callback=" + result));
     }

@@ -13,7 +13,13 @@ import com.unity3d.player.UnityPlayer;
 
 import org.junit.Test;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import app.cache.AccountApi;
+import app.cache.listener.ResultCallback;
 import app.login.storage.LoginStore;
+import app.sdk.config.SdkConfig;
 
 public class AccountLoginTest extends LoginFlow {
 
@@ -27,6 +33,8 @@ public class AccountLoginTest extends LoginFlow {
 
         game.GoSwitchAccount();
         LoginAccountView again = accountPage();
+        again.usernameEdit.setText("");
+        again.onItemClick(null, null, 0, 0);
         assertEquals("player01", again.usernameEdit.getText().toString());
         assertEquals("secret01", again.passwordEdit.getText().toString());
         again.loginButton.performClick();
@@ -60,6 +68,28 @@ public class AccountLoginTest extends LoginFlow {
     }
 
     @Test
+    public void aMobileAuthReplyWithoutTheLoginIsOnlyAFailure() {
+        startGame();
+        SdkConfig.getInstance().mobileAuthUrl = SdkConfig.getInstance().googlePlayChangeUrl;
+        List<String> calls = new ArrayList<>();
+        AccountApi.getInstance().userMobileAuth(game, "S1", "login", "", "", "account", new ResultCallback() {
+            @Override
+            public void onSuccess(String result) {
+                calls.add("success");
+            }
+
+            @Override
+            public void onFailed(int code, String msg) {
+                calls.add("failed");
+            }
+        });
+        idleUntil(() -> !calls.isEmpty());
+        settle();
+        assertEquals(List.of("failed"), calls);
+        assertTrue(LoginStore.loadLoginList(game).isEmpty());
+    }
+
+    @Test
     public void passwordShowHideAndAgreementTick() {
         startGame();
         game.Login();
@@ -72,6 +102,10 @@ public class AccountLoginTest extends LoginFlow {
 
         page.agreeView.performClick();
         assertFalse(page.agreeChecked);
+        page.usernameEdit.setText("player03");
+        page.passwordEdit.setText("secret03");
+        page.loginButton.performClick();
+        assertEquals("请先同意用户协议", toast());
         assertEquals(R.drawable.lsdafjdsjs_ksksks_picture_btn_zhuce_xieyi,
                 shadowOf(page.agreeView.getDrawable()).getCreatedFromResId());
         page.agreeView.performClick();

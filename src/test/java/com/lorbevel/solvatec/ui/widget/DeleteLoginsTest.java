@@ -47,7 +47,12 @@ public class DeleteLoginsTest extends LoginFlow {
         deleteList().accountDeleteButton.performClick();
         DeleteTwoView byName = page();
         byName.usernameInput.setText("bert_acct02");
+        byName.passwordInput.setText("secret99");
+        byName.confirmButton.performClick();
+        assertEquals("没有该账号登录记录", toast());
+        assertEquals(2, LoginStore.loadLoginList(game).size());
         byName.passwordInput.setText("secret02");
+        waitBeforePressingAgain(byName.confirmButton);
         byName.confirmButton.performClick();
 
         assertEquals("删除成功", toast());

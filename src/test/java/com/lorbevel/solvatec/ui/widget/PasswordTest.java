@@ -26,6 +26,10 @@ public class PasswordTest extends LoginFlow {
         change.usernameEdit.setText("player07");
         change.passwordEdit.setText("oldpass1");
         change.passwordXinEdit.setText("newpass1");
+        change.passwordXinTwoEdit.setText("newpass2");
+        change.submitButton.performClick();
+        assertEquals("请再次输入6-18位新密码，两次需一致", toast());
+        change.passwordXinTwoEdit.setText("newpass1");
         change.submitButton.performClick();
         assertEquals("密码修改成功", awaitToast("密码修改"));
         assertSame(account, page());
