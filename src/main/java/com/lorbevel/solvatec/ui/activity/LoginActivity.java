@@ -49,10 +49,10 @@ public class LoginActivity extends BaseActivity {
     /**
      * The bridge only acts for pages whose scheme and authority match the starting url. Scheme and
      * authority compare case-insensitively. The authority includes port and user info, so
-     * host:8080 and host do not match. If either url is not yet known, it returns false.
+     * host:8080 and host do not match. If either url is not yet known, it returns false. The pay
+     * page's bridge (WebActivity) asks the same.
      */
-    private boolean isLoginPageOrigin() {
-        String page = currentPageUrl;
+    static boolean isLoginPageOrigin(String page, String url) {
         if (page == null || url == null) {
             return false;
         }
@@ -199,7 +199,7 @@ public class LoginActivity extends BaseActivity {
     public class JsInterface {
         @JavascriptInterface
         public void uniformInterface(String data) {
-            if (!isLoginPageOrigin()) {
+            if (!isLoginPageOrigin(currentPageUrl, url)) {
                 return;
             }
             try {

@@ -50,21 +50,6 @@ public class WebActivity extends BaseActivity {
      */
     private volatile String currentPageUrl;
 
-    /**
-     * The bridge only acts for pages whose scheme and authority (host and port) match the pay
-     * page's url, compared case-insensitively; false while either url is not yet known.
-     */
-    private boolean isPayPageOrigin() {
-        String page = currentPageUrl;
-        if (page == null || url == null) {
-            return false;
-        }
-        Uri pageUri = Uri.parse(page);
-        Uri baseUri = Uri.parse(url);
-        return baseUri.getScheme() != null && baseUri.getScheme().equalsIgnoreCase(pageUri.getScheme())
-                && baseUri.getAuthority() != null && baseUri.getAuthority().equalsIgnoreCase(pageUri.getAuthority());
-    }
-
     @Override
     public void readArguments(Bundle arguments) {
         setTransparentStatusBarEnabled(false);
@@ -309,7 +294,8 @@ public class WebActivity extends BaseActivity {
     public class JsBridge {
         @JavascriptInterface
         public void uniformInterface(String jsonStr) {
-            if (!isPayPageOrigin()) {
+            // 只有与支付页同源的页面能调用
+            if (!LoginActivity.isLoginPageOrigin(currentPageUrl, url)) {
                 return;
             }
             Log.v("PlatformLog", jsonStr);
