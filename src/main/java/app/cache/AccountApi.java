@@ -54,12 +54,12 @@ public class AccountApi {
         try {
             Map<String, String> params = new HashMap<>();
             params.put("isFirst", isFirst);
-            params.put("imeiNum", SdkSettings.getInstance().getAppId());
-            params.put("xuhaoNum", SdkSettings.getInstance().getAppId());
+            params.put("imeiNum", SdkSettings.getInstance().getDeviceId());
+            params.put("xuhaoNum", SdkSettings.getInstance().getDeviceId());
             params.put("os", "android");
-            params.put("packageName", SdkSettings.getInstance().getLocale());
+            params.put("packageName", SdkSettings.getInstance().getPackageName());
             params.put("language", LySdkApplication.language);
-            params.put("gameCode", SdkSettings.getInstance().getDeviceId());
+            params.put("gameCode", SdkSettings.getInstance().getGameCode());
             Logger.verbose(AccountApi.sdkTag(), "visitorLogin;+" +params.toString());
             isFirst = CommonUtil.buildQuery(params);
             HttpRequest.send(SdkConfig.getInstance().fastLoginUrl + isFirst, "", 1400, new ResponseHandler() {
@@ -82,9 +82,9 @@ public class AccountApi {
             Map<String, String> params = new HashMap<>();
             params.put("access_token", accessToken);
             params.put("os", "android");
-            params.put("packageName", SdkSettings.getInstance().getLocale());
+            params.put("packageName", SdkSettings.getInstance().getPackageName());
             params.put("language", LySdkApplication.language);
-            params.put("gameCode", SdkSettings.getInstance().getDeviceId());
+            params.put("gameCode", SdkSettings.getInstance().getGameCode());
             Logger.verbose(AccountApi.sdkTag(), "FbLogin;+" +masked(params, "access_token").toString());
             accessToken = CommonUtil.buildQuery(params);
             HttpRequest.send(SdkConfig.getInstance().fbLoginUrl + accessToken, "", 1400, new ResponseHandler() {
@@ -110,9 +110,9 @@ public class AccountApi {
             params.put("repassword", password);
             params.put("email", email);
             params.put("os", "android");
-            params.put("packageName", SdkSettings.getInstance().getLocale());
+            params.put("packageName", SdkSettings.getInstance().getPackageName());
             params.put("language", LySdkApplication.language);
-            params.put("gameCode", SdkSettings.getInstance().getDeviceId());
+            params.put("gameCode", SdkSettings.getInstance().getGameCode());
             Logger.verbose(AccountApi.sdkTag(), "AccountRegister;+" +masked(params, "password", "repassword").toString());
             username = CommonUtil.buildQuery(params);
             HttpRequest.send(SdkConfig.getInstance().registerUrl + username, "", 1100, new ResponseHandler() {
@@ -141,10 +141,10 @@ public class AccountApi {
             params.put("ck", "YOUR_CK");
             params.put("ismobile", "yes");
             params.put("os", "android");
-            params.put("packageName", SdkSettings.getInstance().getLocale());
+            params.put("packageName", SdkSettings.getInstance().getPackageName());
             params.put("language", LySdkApplication.language);
-            params.put("gameCode", SdkSettings.getInstance().getDeviceId());
-            params.put("packageVersion", String.valueOf(SdkSettings.getInstance().getRetryCount()));
+            params.put("gameCode", SdkSettings.getInstance().getGameCode());
+            params.put("packageVersion", String.valueOf(SdkSettings.getInstance().getVersion()));
             Logger.verbose(AccountApi.sdkTag(), "AccountRegister;+" +masked(params, "password", "ck").toString());
             username = CommonUtil.buildQuery(params);
             HttpRequest.send(SdkConfig.getInstance().userLoginUrl + username, "", 1000, new ResponseHandler() {
@@ -175,9 +175,9 @@ public class AccountApi {
                     params.put("newpassword", newPassword);
                     params.put("renewpassword", newPassword);
                     params.put("os", "android");
-                    params.put("packageName", SdkSettings.getInstance().getLocale());
+                    params.put("packageName", SdkSettings.getInstance().getPackageName());
                     params.put("language", LySdkApplication.language);
-                    params.put("gameCode", SdkSettings.getInstance().getDeviceId());
+                    params.put("gameCode", SdkSettings.getInstance().getGameCode());
                     Logger.verbose(AccountApi.sdkTag(), "ResetPwd;+" +masked(params, "SessionID_LP", "password", "newpassword", "renewpassword").toString());
                     result = CommonUtil.buildQuery(params);
                     HttpRequest.send(SdkConfig.getInstance().changePasswordUrl + result, "", 1009, new ResponseHandler() {
@@ -206,13 +206,13 @@ public class AccountApi {
         try {
             Map<String, String> params = new HashMap<>();
             params.put("SessionID_LP", sessionId);
-            params.put("sitecode", SdkSettings.getInstance().getSessionId());
+            params.put("sitecode", SdkSettings.getInstance().getSiteCode());
             params.put("type", type);
             params.put("os", "android");
             params.put("language", LySdkApplication.language);
-            params.put("onid", SdkSettings.getInstance().getAppId());
-            params.put("packageName", SdkSettings.getInstance().getLocale());
-            params.put("packageVersion", String.valueOf(SdkSettings.getInstance().getRetryCount()));
+            params.put("onid", SdkSettings.getInstance().getDeviceId());
+            params.put("packageName", SdkSettings.getInstance().getPackageName());
+            params.put("packageVersion", String.valueOf(SdkSettings.getInstance().getVersion()));
             Logger.verbose(AccountApi.sdkTag(), "userMobileAuth;+" +masked(params, "SessionID_LP").toString());
             sessionId = CommonUtil.buildQuery(params);
             HttpRequest.send(SdkConfig.getInstance().mobileAuthUrl + sessionId, "", 1406, new ResponseHandler() {
@@ -241,9 +241,9 @@ public class AccountApi {
                         LoginStore.saveLogin(context,account);
                         SdkSettings.getInstance().setSecret(secret);
                         SdkSettings.getInstance().setUserAgent(username);
-                        SdkSettings.getInstance().setUserId(userId);
-                        SdkSettings.getInstance().setRegion(passport);
-                        SdkSettings.getInstance().setChannel(ck);
+                        SdkSettings.getInstance().setLoginType(userId);
+                        SdkSettings.getInstance().setPassport(passport);
+                        SdkSettings.getInstance().setCk(ck);
                         SdkSettings.getInstance().setAuthToken(time);
                         new AutoLoginDialog(context, account, gameInfo).show();
                     } catch (JSONException e) {
@@ -270,9 +270,9 @@ public class AccountApi {
             params.put("repassword", password);
             params.put("email", email);
             params.put("os", "android");
-            params.put("packageName", SdkSettings.getInstance().getLocale());
+            params.put("packageName", SdkSettings.getInstance().getPackageName());
             params.put("language", LySdkApplication.language);
-            params.put("gameCode", SdkSettings.getInstance().getDeviceId());
+            params.put("gameCode", SdkSettings.getInstance().getGameCode());
             Logger.verbose(AccountApi.sdkTag(), "ACCOUNT_BIND;+" +masked(params, "SessionID_LP", "password", "repassword").toString());
             username = CommonUtil.buildQuery(params);
             HttpRequest.send(SdkConfig.getInstance().upgradeAccountUrl + username, "", 1110, new ResponseHandler() {
@@ -293,14 +293,14 @@ public class AccountApi {
     public void bindFacebook(ResultCallback callback) {
         try {
             Map<String, String> params = new HashMap<>();
-            params.put("passport", SdkSettings.getInstance().getRegion());
-            params.put("sitecode", SdkSettings.getInstance().getSessionId());
+            params.put("passport", SdkSettings.getInstance().getPassport());
+            params.put("sitecode", SdkSettings.getInstance().getSiteCode());
             params.put("t", SdkSettings.getInstance().getAuthToken());
-            params.put("ck", SdkSettings.getInstance().getChannel());
+            params.put("ck", SdkSettings.getInstance().getCk());
             params.put("language", LySdkApplication.language);
             params.put("os", "android");
-            params.put("gameCode", SdkSettings.getInstance().getDeviceId());
-            params.put("packageName", SdkSettings.getInstance().getLocale());
+            params.put("gameCode", SdkSettings.getInstance().getGameCode());
+            params.put("packageName", SdkSettings.getInstance().getPackageName());
             Logger.verbose(AccountApi.sdkTag(), "FbBind;+" + masked(params, "ck").toString());
             String query = CommonUtil.buildQuery(params);
             HttpRequest.send(SdkConfig.getInstance().passportLoginUrl + query, "", 1000, new ResponseHandler() {

@@ -82,9 +82,9 @@ public class LoginDialog extends Dialog {
 		if (showMainView) {
 			PageNavigator.getInstance().navigateTo(LoginMainView.class);
 		}else{
-			// Without showMainView, the main page opens only when no user id is stored (null or
+			// Without showMainView, the main page opens only when no login type is stored (null or
 			// empty); otherwise the container stays empty.
-			if (TextUtils.isEmpty(SdkSettings.getInstance().getUserId())) {
+			if (TextUtils.isEmpty(SdkSettings.getInstance().getLoginType())) {
 				PageNavigator.getInstance().navigateTo(LoginMainView.class);
 			}
 		}

@@ -21,12 +21,12 @@ public class SdkConfigurator {
 	}
 	
 	/**
-	 * Of these calls only setRegion and setEnabled change stored fields; region becomes "" rather
+	 * Of these calls only setPassport and setEnabled change stored fields; passport becomes "" rather
 	 * than null.
 	 */
 	public void configureDefaults() {
 		SdkSettings.getInstance().setPath("");
-		SdkSettings.getInstance().setRegion("");
+		SdkSettings.getInstance().setPassport("");
 		SdkSettings.getInstance().setEnabled(false);
 		SdkSettings.getInstance().setPriority(0);
 		SdkSettings.getInstance().setHost("");

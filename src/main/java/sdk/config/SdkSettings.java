@@ -7,31 +7,31 @@ import android.content.Context;
  */
 public class SdkSettings {
 
-	public String appId;
+	public String deviceId;
 
 	/**
-	 * Booleans start false, retryCount starts at 0, and strings stay null until set.
+	 * Booleans start false, version starts at 0, and strings stay null until set.
 	 */
 	public boolean debugFlag = false;
 
-	public String channel;
+	public String ck;
 
-	public String deviceId;
+	public String gameCode;
 
 	public String authToken;
 
 	public boolean enabled = false;
-	public String userId;
+	public String loginType;
 
-	public String locale;
+	public String packageName;
 
-	public String region;
+	public String passport;
 
-	public String countryCode;
+	public String serverCode;
 
-	public String sessionId;
+	public String siteCode;
 
-	public int retryCount;
+	public int version;
 
 	public static SdkSettings instance;
 	
@@ -54,12 +54,12 @@ public class SdkSettings {
 		return instance;
 	}
 
-	public String getAppId() {
-		return appId;
+	public String getDeviceId() {
+		return deviceId;
 	}
 
-	public void setAppId(String appId) {
-		this.appId = appId;
+	public void setDeviceId(String deviceId) {
+		this.deviceId = deviceId;
 	}
 
 	public boolean isDebugMode() {
@@ -70,24 +70,24 @@ public class SdkSettings {
 		this.debugFlag = debugMode;
 	}
 
-	public String getRegion() {
-		return region;
+	public String getPassport() {
+		return passport;
 	}
 
-	public void setRegion(String region) {
-		this.region = region;
+	public void setPassport(String passport) {
+		this.passport = passport;
 	}
 
 
-	public String getChannel() {
-		return channel;
+	public String getCk() {
+		return ck;
 	}
 
 	/**
-	 * The value is stored in channel, which getChannel returns.
+	 * The value is stored in ck, which getCk returns.
 	 */
-	public void setChannel(String channelId) {
-		this.channel = channelId;
+	public void setCk(String ck) {
+		this.ck = ck;
 	}
 
 	public String getAuthToken() {
@@ -98,24 +98,24 @@ public class SdkSettings {
 		this.authToken = authToken;
 	}
 
-	public String getUserId() {
-		return userId;
+	public String getLoginType() {
+		return loginType;
 	}
 
-	public void setLocale(String locale) {
-		this.locale = locale;
+	public void setPackageName(String packageName) {
+		this.packageName = packageName;
 	}
 
-	public String getDeviceId() {
-		return deviceId;
+	public String getGameCode() {
+		return gameCode;
 	}
 
-	public void setDeviceId(String deviceId) {
-		this.deviceId = deviceId;
+	public void setGameCode(String gameCode) {
+		this.gameCode = gameCode;
 	}
 
-	public void setUserId(String userId) {
-		this.userId = userId;
+	public void setLoginType(String loginType) {
+		this.loginType = loginType;
 	}
 
 	public boolean isEnabled() {
@@ -126,32 +126,32 @@ public class SdkSettings {
 		this.enabled = enabled;
 	}
 
-	public String getCountryCode() {
-		return countryCode;
+	public String getServerCode() {
+		return serverCode;
 	}
 
-	public void setCountryCode(String countryCode) {
-		this.countryCode = countryCode;
+	public void setServerCode(String serverCode) {
+		this.serverCode = serverCode;
 	}
 
-	public String getSessionId() {
-		return sessionId;
+	public String getSiteCode() {
+		return siteCode;
 	}
 
-	public void setSessionId(String sessionId) {
-		this.sessionId = sessionId;
+	public void setSiteCode(String siteCode) {
+		this.siteCode = siteCode;
 	}
 
-	public int getRetryCount() {
-		return retryCount;
+	public int getVersion() {
+		return version;
 	}
 
-	public void setRetryCount(int retryCount) {
-		this.retryCount = retryCount;
+	public void setVersion(int version) {
+		this.version = version;
 	}
 
-	public String getLocale() {
-		return locale;
+	public String getPackageName() {
+		return packageName;
 	}
 
 	/**

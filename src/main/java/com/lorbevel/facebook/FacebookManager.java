@@ -123,18 +123,18 @@ public class FacebookManager implements SdkLifecycle, BundleEventTracker, Activi
         // any existing values under those keys are overwritten.
         if (bundle == null) {
             bundle = new Bundle();
-            bundle.putString("packageVersion", String.valueOf(SdkSettings.getInstance().getRetryCount()));
-            bundle.putString("packageName", SdkSettings.getInstance().getLocale());
-            bundle.putString("siteCode", SdkSettings.getInstance().getSessionId());
-            bundle.putString("getGameCode", SdkSettings.getInstance().getDeviceId());
-            bundle.putString("passport", SdkSettings.getInstance().getRegion());
+            bundle.putString("packageVersion", String.valueOf(SdkSettings.getInstance().getVersion()));
+            bundle.putString("packageName", SdkSettings.getInstance().getPackageName());
+            bundle.putString("siteCode", SdkSettings.getInstance().getSiteCode());
+            bundle.putString("getGameCode", SdkSettings.getInstance().getGameCode());
+            bundle.putString("passport", SdkSettings.getInstance().getPassport());
         } else {
 
-            bundle.putString("packageVersion", String.valueOf(SdkSettings.getInstance().getRetryCount()));
-            bundle.putString("packageName", SdkSettings.getInstance().getLocale());
-            bundle.putString("siteCode", SdkSettings.getInstance().getSessionId());
-            bundle.putString("getGameCode", SdkSettings.getInstance().getDeviceId());
-            bundle.putString("passport", SdkSettings.getInstance().getRegion());
+            bundle.putString("packageVersion", String.valueOf(SdkSettings.getInstance().getVersion()));
+            bundle.putString("packageName", SdkSettings.getInstance().getPackageName());
+            bundle.putString("siteCode", SdkSettings.getInstance().getSiteCode());
+            bundle.putString("getGameCode", SdkSettings.getInstance().getGameCode());
+            bundle.putString("passport", SdkSettings.getInstance().getPassport());
         }
         // eventName must not be null. logPurchase is sent as a purchase in US dollars.
         if (eventName.equals("logPurchase")) {

@@ -72,25 +72,25 @@ public class BroadOrderReceiver extends BroadcastReceiver {
 		if (intent.hasExtra("serverCode")){
 			payResult.setServerCode(intent.getStringExtra("serverCode"));
 		}else{
-			payResult.setServerCode(SdkSettings.getInstance().getCountryCode());
+			payResult.setServerCode(SdkSettings.getInstance().getServerCode());
 		}
 
 		if (intent.hasExtra("passport")){
 			payResult.setPassport(intent.getStringExtra("passport"));
 		}else{
-			payResult.setPassport(SdkSettings.getInstance().getRegion());
+			payResult.setPassport(SdkSettings.getInstance().getPassport());
 		}
 
 		if (intent.hasExtra("siteCode")){
 			payResult.setSiteCode(intent.getStringExtra("siteCode"));
 		}else{
-			payResult.setSiteCode(SdkSettings.getInstance().getSessionId());
+			payResult.setSiteCode(SdkSettings.getInstance().getSiteCode());
 		}
 
 		if (intent.hasExtra("gameCode")){
 			payResult.setGameCode(intent.getStringExtra("gameCode"));
 		}else{
-			payResult.setGameCode(SdkSettings.getInstance().getDeviceId());
+			payResult.setGameCode(SdkSettings.getInstance().getGameCode());
 		}
 
 		Log.v("PlatformSdk", SdkBridge.getInstance().appContext.getPackageName());

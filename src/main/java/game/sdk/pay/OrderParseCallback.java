@@ -40,8 +40,8 @@ public class OrderParseCallback extends ResponseHandler {
             map.put("productId", itemCode);
             map.put("price", owner.money);
             map.put("roleid", owner.roleId);
-            map.put("serverCode", SdkSettings.getInstance().getCountryCode());
-            map.put("passport", SdkSettings.getInstance().getRegion());
+            map.put("serverCode", SdkSettings.getInstance().getServerCode());
+            map.put("passport", SdkSettings.getInstance().getPassport());
             // Only launchType 0 pays in this process; every other value goes through the external
             // app.
             if (owner.launchType == 0) {
@@ -59,11 +59,11 @@ public class OrderParseCallback extends ResponseHandler {
                                 owner.appPackage + ".MainTwoActivity");
                 intent.putExtra("cpOrderID", cpOrderId);
                 intent.putExtra("productId", itemCode);
-                intent.putExtra("packageName", SdkSettings.getInstance().getLocale());
-                intent.putExtra("serverCode", SdkSettings.getInstance().getCountryCode());
-                intent.putExtra("passport", SdkSettings.getInstance().getRegion());
-                intent.putExtra("siteCode", SdkSettings.getInstance().getSessionId());
-                intent.putExtra("gameCode", SdkSettings.getInstance().getDeviceId());
+                intent.putExtra("packageName", SdkSettings.getInstance().getPackageName());
+                intent.putExtra("serverCode", SdkSettings.getInstance().getServerCode());
+                intent.putExtra("passport", SdkSettings.getInstance().getPassport());
+                intent.putExtra("siteCode", SdkSettings.getInstance().getSiteCode());
+                intent.putExtra("gameCode", SdkSettings.getInstance().getGameCode());
                 intent.putExtra("price", owner.money);
                 // The extra key here is "roleId", while the payment map uses "roleid".
                 intent.putExtra("roleId", owner.roleId);

@@ -62,14 +62,14 @@ public class OrderRequestCallback extends ResultCallback {
             final Map<String, Object> verifyParams = new HashMap<>();
             // The first response body is sent back as the session id for this order.
             verifyParams.put("SessionID_LP", res);
-            verifyParams.put("passport", SdkSettings.getInstance().getRegion());
+            verifyParams.put("passport", SdkSettings.getInstance().getPassport());
             verifyParams.put("itemCode", this.itemCode);
             verifyParams.put("money", this.money);
             verifyParams.put("currency", this.currency); //币种
-            verifyParams.put("siteCode", SdkSettings.getInstance().getSessionId());
-            verifyParams.put("gameCode", SdkSettings.getInstance().getDeviceId());
-            verifyParams.put("serverCode", SdkSettings.getInstance().getCountryCode());
-            verifyParams.put("packageName", SdkSettings.getInstance().getLocale());
+            verifyParams.put("siteCode", SdkSettings.getInstance().getSiteCode());
+            verifyParams.put("gameCode", SdkSettings.getInstance().getGameCode());
+            verifyParams.put("serverCode", SdkSettings.getInstance().getServerCode());
+            verifyParams.put("packageName", SdkSettings.getInstance().getPackageName());
             verifyParams.put("packageNameA", this.appPackage);
             verifyParams.put("payTag", "payGpointAndLpoint");
             verifyParams.put("payGameLpoint", 0);
@@ -80,7 +80,7 @@ public class OrderRequestCallback extends ResultCallback {
             // The ad id is looked up by game code, so bridge.appContext must be set before a
             // response arrives.
             verifyParams.put("DeviceID",
-                    DeviceInfo.getAdId(bridge.appContext, SdkSettings.getInstance().getDeviceId()));
+                    DeviceInfo.getAdId(bridge.appContext, SdkSettings.getInstance().getGameCode()));
             // session and token values are kept out of the log
             final Map<String, Object> logParams = new HashMap<>(verifyParams);
             logParams.remove("SessionID_LP");

@@ -81,11 +81,11 @@ public class SdkBridge {
         this.activity = activity;
         this.appContext = activity.getApplicationContext();
         this.initCallBack = initCallBack;
-        SdkSettings.getInstance().setDeviceId(gameCode);
-        SdkSettings.getInstance().setSessionId(siteCode);
-        SdkSettings.getInstance().setLocale(activity.getPackageName());
-        SdkSettings.getInstance().setRetryCount(DeviceInfo.getVersionCode(activity));
-        SdkSettings.getInstance().setAppId(DeviceInfo.getDeviceId(activity));
+        SdkSettings.getInstance().setGameCode(gameCode);
+        SdkSettings.getInstance().setSiteCode(siteCode);
+        SdkSettings.getInstance().setPackageName(activity.getPackageName());
+        SdkSettings.getInstance().setVersion(DeviceInfo.getVersionCode(activity));
+        SdkSettings.getInstance().setDeviceId(DeviceInfo.getDeviceId(activity));
         Map<String, String> params = new HashMap<>();
         params.put("gameCode", gameCode);
         params.put("siteCode", siteCode);
@@ -235,9 +235,9 @@ public class SdkBridge {
      */
     public Map<String, String> withPlayer(Map<String, String> params) {
         Map<String, String> query = new HashMap<>(params);
-        query.put("passport", SdkSettings.getInstance().getRegion());
-        query.put("siteCode", SdkSettings.getInstance().getSessionId());
-        query.put("gameCode", SdkSettings.getInstance().getDeviceId());
+        query.put("passport", SdkSettings.getInstance().getPassport());
+        query.put("siteCode", SdkSettings.getInstance().getSiteCode());
+        query.put("gameCode", SdkSettings.getInstance().getGameCode());
         query.put("language", LySdkApplication.language);
         return query;
     }
@@ -246,7 +246,7 @@ public class SdkBridge {
      * Role report: the server code is kept, and the event is sent to Adjust.
      */
     public void submitRoleInfo(HashMap<String, String> params) {
-        SdkSettings.getInstance().setCountryCode(params.get("serverCode"));
+        SdkSettings.getInstance().setServerCode(params.get("serverCode"));
         AdjustBridge.getInstance().logEvent(appContext, params.get("event"), 0.0, params);
     }
 

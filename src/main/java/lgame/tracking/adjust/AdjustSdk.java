@@ -205,11 +205,11 @@ public class AdjustSdk implements EventTracker {
 		}
 
 		// These five parameters are added to every event, whatever the caller passed.
-		event.addCallbackParameter("packageVersion", String.valueOf(SdkSettings.getInstance().getRetryCount()));
-		event.addCallbackParameter("packageName", SdkSettings.getInstance().getLocale());
-		event.addCallbackParameter("siteCode", SdkSettings.getInstance().getSessionId());
-		event.addCallbackParameter("getGameCode", SdkSettings.getInstance().getDeviceId());
-		event.addCallbackParameter("passport", SdkSettings.getInstance().getRegion());
+		event.addCallbackParameter("packageVersion", String.valueOf(SdkSettings.getInstance().getVersion()));
+		event.addCallbackParameter("packageName", SdkSettings.getInstance().getPackageName());
+		event.addCallbackParameter("siteCode", SdkSettings.getInstance().getSiteCode());
+		event.addCallbackParameter("getGameCode", SdkSettings.getInstance().getGameCode());
+		event.addCallbackParameter("passport", SdkSettings.getInstance().getPassport());
 
 		// This logs the caller's whole map, not only the keys forwarded above.
 		Logger.verbose("AcmeKit", "adjust上报参数map1：" + stringObjectHashMap.toString());

@@ -261,10 +261,10 @@ public class PayPlatformImpl implements ShareManager, PurchasesUpdatedListener {
         result.setReported("no");
         result.setConsume("no");
         result.setTimestamp(String.valueOf(System.currentTimeMillis()));
-        result.setServerCode(order.containsKey("serverCode") ? order.get("serverCode") : SdkSettings.getInstance().getCountryCode());
-        result.setPassport(order.containsKey("passport") ? order.get("passport") : SdkSettings.getInstance().getRegion());
-        result.setSiteCode(SdkSettings.getInstance().getSessionId());
-        result.setGameCode(SdkSettings.getInstance().getDeviceId());
+        result.setServerCode(order.containsKey("serverCode") ? order.get("serverCode") : SdkSettings.getInstance().getServerCode());
+        result.setPassport(order.containsKey("passport") ? order.get("passport") : SdkSettings.getInstance().getPassport());
+        result.setSiteCode(SdkSettings.getInstance().getSiteCode());
+        result.setGameCode(SdkSettings.getInstance().getGameCode());
         return result;
     }
 }

@@ -27,10 +27,10 @@ public class AppStartTest extends AppTestBase {
 
         assertTrue(ShadowLog.getLogsForTag("UnityTestLog").stream()
                 .anyMatch(log -> log.msg.equals("初始化成功，游戏进行下一步")));
-        assertEquals("LXSEN", SdkSettings.getInstance().getDeviceId());
-        assertEquals("LXSENANDROID", SdkSettings.getInstance().getSessionId());
-        assertEquals("com.solvatec.poke", SdkSettings.getInstance().getLocale());
-        assertEquals(229, SdkSettings.getInstance().getRetryCount());
+        assertEquals("LXSEN", SdkSettings.getInstance().getGameCode());
+        assertEquals("LXSENANDROID", SdkSettings.getInstance().getSiteCode());
+        assertEquals("com.solvatec.poke", SdkSettings.getInstance().getPackageName());
+        assertEquals(229, SdkSettings.getInstance().getVersion());
         assertSame(activity, SdkBridge.getInstance().activity);
     }
 }

@@ -31,7 +31,7 @@ public class CustomerServiceTest extends AppTestBase {
     @Test
     public void customerServiceAndCommunityOpenWithThePlayersValues() {
         MainActivity game = Robolectric.buildActivity(MainActivity.class).setup().get();
-        SdkSettings.getInstance().setRegion("P77"); // the logged-in passport
+        SdkSettings.getInstance().setPassport("P77"); // the logged-in passport
         String player = "gameCode=LXSEN&language=English&passport=P77";
         GMWebActivity cs = open("http://127.0.0.1:18780/web/kesu?" + player + "&roleId=R%269&serverCode=S1&siteCode=LXSENANDROID",
                 () -> game.GoOpenCs("S1", "R&9"), game);

@@ -34,7 +34,7 @@ public class ExitGameTest extends AppTestBase {
                     return null;
                 });
         LyGamePlatform.getInstance().init(activity, "LXSEN", "LXSENANDROID", game);
-        SdkSettings.getInstance().setRegion("P77");
+        SdkSettings.getInstance().setPassport("P77");
         SdkSettings.getInstance().setEnabled(true);
         gameCalls.clear();
         activity.onBackPressed();
@@ -49,7 +49,7 @@ public class ExitGameTest extends AppTestBase {
         Dialog dialog = pressBack();
         ExitDialog.exitButton.performClick();
         assertEquals(List.of("doExitGame"), gameCalls);
-        assertEquals("", SdkSettings.getInstance().getRegion());
+        assertEquals("", SdkSettings.getInstance().getPassport());
         assertFalse(SdkSettings.getInstance().isEnabled());
         assertFalse(dialog.isShowing());
     }
@@ -63,7 +63,7 @@ public class ExitGameTest extends AppTestBase {
             shadowOf(Looper.getMainLooper()).idle();
             assertNull(ExitDialog.exitButton);
             assertTrue(gameCalls.isEmpty());
-            assertEquals("P77", SdkSettings.getInstance().getRegion());
+            assertEquals("P77", SdkSettings.getInstance().getPassport());
             assertTrue(SdkSettings.getInstance().isEnabled());
         }
     }

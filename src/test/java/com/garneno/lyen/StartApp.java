@@ -37,9 +37,9 @@ public class StartApp {
         System.out.println("Application: " + RuntimeEnvironment.getApplication().getClass().getName());
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowLog.getLogsForTag("UnityTestLog").forEach(log -> System.out.println("MainActivity: " + log.msg));
-        System.out.println("SDK: game code " + SdkSettings.getInstance().getDeviceId()
-                + ", site code " + SdkSettings.getInstance().getSessionId()
-                + ", package " + SdkSettings.getInstance().getLocale());
+        System.out.println("SDK: game code " + SdkSettings.getInstance().getGameCode()
+                + ", site code " + SdkSettings.getInstance().getSiteCode()
+                + ", package " + SdkSettings.getInstance().getPackageName());
 
         activity.Login();
         shadowOf(Looper.getMainLooper()).idle();

@@ -34,7 +34,7 @@ public class TrackEventTest extends AppTestBase {
     public void roleReportKeepsTheServerAndTracksTheAdjustEvent() throws Exception {
         unityTrackEvent(roleEvent());
 
-        assertEquals("S3", SdkSettings.getInstance().getCountryCode());
+        assertEquals("S3", SdkSettings.getInstance().getServerCode());
         assertEquals(1, Adjust.trackedEvents.size());
         AdjustEvent event = Adjust.trackedEvents.get(0);
         assertEquals("lvl012", event.getEventToken());
@@ -53,6 +53,6 @@ public class TrackEventTest extends AppTestBase {
         unityTrackEvent(json);
 
         assertTrue(Adjust.trackedEvents.isEmpty());
-        assertNull(SdkSettings.getInstance().getCountryCode());
+        assertNull(SdkSettings.getInstance().getServerCode());
     }
 }

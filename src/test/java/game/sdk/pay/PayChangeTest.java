@@ -42,7 +42,7 @@ public class PayChangeTest extends AppTestBase {
         assertEquals("gem_60", launch.getStringExtra("productId"));
         assertEquals("r7", launch.getStringExtra("roleId"));
         assertEquals("0.99", launch.getStringExtra("price"));
-        assertEquals(SdkSettings.getInstance().getRegion(), launch.getStringExtra("passport"));
+        assertEquals(SdkSettings.getInstance().getPassport(), launch.getStringExtra("passport"));
         assertTrue((launch.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
         assertNull(BillingClient.lastBillingFlowParams);
     }
@@ -94,7 +94,7 @@ public class PayChangeTest extends AppTestBase {
         MainActivity game = PayGoogleTest.startAndLogIn();
         StandInServer.setPayChange(1, WALLET, "Wallet pay", DOWNLOAD, payStatus);
         SdkSettings s = SdkSettings.getInstance();
-        SdkBridge.getInstance().reportPayChange("26", s.getSessionId(), s.getRegion(), s.getAuthToken(), s.getChannel());
+        SdkBridge.getInstance().reportPayChange("26", s.getSiteCode(), s.getPassport(), s.getAuthToken(), s.getCk());
         idleUntil(() -> SdkBridge.getInstance().launchType == 1);
         return game;
     }

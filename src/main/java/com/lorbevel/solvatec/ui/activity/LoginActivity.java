@@ -226,7 +226,7 @@ public class LoginActivity extends BaseActivity {
 
                 if (type.equals("login")) {
 
-                    Log.e("sssss","时间1："+System.currentTimeMillis());
+                    Log.e("DemoSdk","时间1："+System.currentTimeMillis());
 
                     JSONObject result = jsonObject.optJSONObject("result");
                     JSONObject toGameInfo = result.optJSONObject("toGameInfo");
@@ -234,14 +234,14 @@ public class LoginActivity extends BaseActivity {
                     // All five values come from "toCacheInfo" and are stored before
                     // handleLoginResult finishes the activity.
                     String token=result.optJSONObject("toCacheInfo").optString("t");
-                    String countryCode=result.optJSONObject("toCacheInfo").optString("sitecode");
-                    String region=result.optJSONObject("toCacheInfo").optString("passport");
-                    String channel=result.optJSONObject("toCacheInfo").optString("ck");
+                    String siteCode=result.optJSONObject("toCacheInfo").optString("sitecode");
+                    String passport=result.optJSONObject("toCacheInfo").optString("passport");
+                    String ck=result.optJSONObject("toCacheInfo").optString("ck");
                     String user=result.optJSONObject("toCacheInfo").optString("username");
 
                     SdkSettings.getInstance().setUserAgent(user);
-                    SdkSettings.getInstance().setRegion(region);
-                    SdkSettings.getInstance().setChannel(channel);
+                    SdkSettings.getInstance().setPassport(passport);
+                    SdkSettings.getInstance().setCk(ck);
                     SdkSettings.getInstance().setAuthToken(token);
 
                     //游戏客户端
@@ -250,25 +250,21 @@ public class LoginActivity extends BaseActivity {
 
                 if (type.equals("registerEvent")) {//注册事件
 
-                    // serverCode comes from the stored country code, not from the page message.
+                    // serverCode comes from the stored server code, not from the page message.
                     // The passport comes from the message.
                     Bundle eventParams = new Bundle(); 
-                    String region = SdkSettings.getInstance().getCountryCode();
-                    eventParams.putString("serverCode",region); 
-                    String registerPassport = jsonObject.optString("passport");
-                    eventParams.putString("passport_register", registerPassport);
+                    eventParams.putString("serverCode",SdkSettings.getInstance().getServerCode()); 
+                    eventParams.putString("passport_register", jsonObject.optString("passport"));
 
                     FacebookBridge.getInstance().logEventWithBundle(SdkBridge.getInstance().appContext, "fb_mobile_complete_registration", eventParams);
                     HashMap<String, String> adjustEventValue=new HashMap<String, String>();
                     // roleId is always sent empty, since no role exists at registration.
                     adjustEventValue.put("roleId","");
-                    String region_at = SdkSettings.getInstance().getCountryCode();
-                    adjustEventValue.put("serverCode",region_at); 
-                    String registerPassport_at = jsonObject.optString("passport");
-                    adjustEventValue.put("passport_register", registerPassport_at);
+                    adjustEventValue.put("serverCode",SdkSettings.getInstance().getServerCode()); 
+                    adjustEventValue.put("passport_register", jsonObject.optString("passport"));
 
-                    String AT_registerEvent= getString(ResourceUtil.getResourceId(LoginActivity.this, "string", "lsdafjdsjs_ksksks_str_adjust_register_event"));
-                    AdjustBridge.getInstance().logEvent(LoginActivity.this,AT_registerEvent,0.0,adjustEventValue);
+                    String registerEvent= getString(ResourceUtil.getResourceId(LoginActivity.this, "string", "lsdafjdsjs_ksksks_str_adjust_register_event"));
+                    AdjustBridge.getInstance().logEvent(LoginActivity.this,registerEvent,0.0,adjustEventValue);
                 }
 
                 if(type.equals("incident")){//传递角色
@@ -306,7 +302,7 @@ public class LoginActivity extends BaseActivity {
 
         @JavascriptInterface
         public void close() {
-            Log.e("sssss","调用close");
+            Log.e("DemoSdk","调用close");
             LoginActivity.this.finish();
         }
 
@@ -318,25 +314,25 @@ public class LoginActivity extends BaseActivity {
 
     /**
      * The init callback is optional. Without it, nothing is reported, but the SDK is still enabled
-     * and the activity still closes. Fields are passed on as sitecode→countryCode,
-     * passport→channel, t→token, ck→uid. The report is sent before onLoginSuccess.
+     * and the activity still closes. The sitecode, passport, t and ck fields are passed on in
+     * that order. The report is sent before onLoginSuccess.
      */
     public final void handleLoginResult(JSONObject userInfo) {
        
         if(SdkBridge.getInstance().getInitCallBack() != null){
-            String countryCode = userInfo.optString("sitecode");
-            String channel = userInfo.optString("passport");
+            String siteCode = userInfo.optString("sitecode");
+            String passport = userInfo.optString("passport");
             String token = userInfo.optString("t");
-            String uid = userInfo.optString("ck");
-            SdkBridge.getInstance().reportPayChange("26", countryCode,channel,token,uid);
-            SdkBridge.getInstance().getInitCallBack().onLoginSuccess(countryCode,channel,token,uid);
+            String ck = userInfo.optString("ck");
+            SdkBridge.getInstance().reportPayChange("26", siteCode,passport,token,ck);
+            SdkBridge.getInstance().getInitCallBack().onLoginSuccess(siteCode,passport,token,ck);
         }
         SdkSettings.getInstance().setEnabled(true);
         hideLoading();
         releaseResources();
         finish();
 
-         Log.e("sssss","时间2："+System.currentTimeMillis());
+         Log.e("DemoSdk","时间2："+System.currentTimeMillis());
       
     }
  

@@ -357,14 +357,14 @@ public class WebActivity extends BaseActivity {
                 if (type.equals("registerEvent")) {
                     //用于fb上报
                     Bundle bundle = new Bundle();
-                    bundle.putString("serverCode", SdkSettings.getInstance().getCountryCode());
+                    bundle.putString("serverCode", SdkSettings.getInstance().getServerCode());
                     bundle.putString("passport_register", json.optString("passport"));
                     FacebookBridge.getInstance().logEventWithBundle(SdkBridge.getInstance().appContext, "fb_mobile_complete_registration", bundle);
 
                     //adjust上报
                     HashMap<String, String> params = new HashMap<>();
                     params.put("roleId", "");
-                    params.put("serverCode", SdkSettings.getInstance().getCountryCode());
+                    params.put("serverCode", SdkSettings.getInstance().getServerCode());
                     params.put("passport_register", json.optString("passport"));
                     String registerEvent = getString(ResourceUtil.getResourceId(WebActivity.this, "string", "lsdafjdsjs_ksksks_str_adjust_register_event"));
                     AdjustBridge.getInstance().logEvent(WebActivity.this, registerEvent, 0d, params);

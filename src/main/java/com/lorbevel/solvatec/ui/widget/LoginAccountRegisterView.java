@@ -213,8 +213,8 @@ public class LoginAccountRegisterView extends BasePage {
                                     HashMap<String, String> eventValues = new HashMap<>();
                                     // roleId is always sent empty from this page.
                                     eventValues.put("roleId", "");
-                                    eventValues.put("serverCode", SdkSettings.getInstance().getCountryCode());
-                                    eventValues.put("passport", SdkSettings.getInstance().getRegion());
+                                    eventValues.put("serverCode", SdkSettings.getInstance().getServerCode());
+                                    eventValues.put("passport", SdkSettings.getInstance().getPassport());
                                     String finalEvent = context.getString(ResourceUtil.getResourceId(context, "string", "lsdafjdsjs_ksksks_str_adjust_register_event"));
                                     // The registration event is logged with a revenue of 0.0.
                                     AdjustBridge.getInstance().logEvent(context, finalEvent, 0.0, eventValues);
@@ -256,8 +256,8 @@ public class LoginAccountRegisterView extends BasePage {
                                 "fb_mobile_complete_registration");
                         HashMap<String, String> eventValues = new HashMap<>();
                         eventValues.put("roleId", "");
-                        eventValues.put("serverCode", SdkSettings.getInstance().getCountryCode());
-                        eventValues.put("passport", SdkSettings.getInstance().getRegion());
+                        eventValues.put("serverCode", SdkSettings.getInstance().getServerCode());
+                        eventValues.put("passport", SdkSettings.getInstance().getPassport());
                         String finalEvent = context.getString(ResourceUtil.getResourceId(context, "string", "lsdafjdsjs_ksksks_str_adjust_register_event"));
                         AdjustBridge.getInstance().logEvent(context, finalEvent, 0.0, eventValues);
                     }

@@ -304,8 +304,8 @@ public class LoginAccountView extends BasePage implements AdapterView.OnItemClic
             paramMap.put("roleId", "");
             // The values go under these keys exactly as written; the Adjust event token itself
             // comes from a string resource.
-            paramMap.put("serverCode", SdkSettings.getInstance().getCountryCode());
-            paramMap.put("passport", SdkSettings.getInstance().getRegion());
+            paramMap.put("serverCode", SdkSettings.getInstance().getServerCode());
+            paramMap.put("passport", SdkSettings.getInstance().getPassport());
             final Context ctx = context;
 //			Adjust
             String event = ctx.getString(ResourceUtil.getResourceId(ctx,

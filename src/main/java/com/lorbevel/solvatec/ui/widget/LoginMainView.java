@@ -122,8 +122,8 @@ public class LoginMainView extends BasePage{
 											HashMap<String, String> event = new HashMap<String,String>();
 											
 											event.put("roleId", "");
-											event.put("serverCode", SdkSettings.getInstance().getCountryCode());
-											event.put("passport", SdkSettings.getInstance().getRegion());
+											event.put("serverCode", SdkSettings.getInstance().getServerCode());
+											event.put("passport", SdkSettings.getInstance().getPassport());
 											
 											String adjustCustomToken = LoginMainView.this.context.getString(ResourceUtil.getResourceId(
 													LoginMainView.this.context , "string", "lsdafjdsjs_ksksks_str_adjust_register_event"));
@@ -234,8 +234,8 @@ public class LoginMainView extends BasePage{
 								HashMap<String, String> event = new HashMap<String,String>();
 								
 								event.put("roleId", "");
-								event.put("serverCode", SdkSettings.getInstance().getCountryCode());
-								event.put("passport", SdkSettings.getInstance().getRegion());
+								event.put("serverCode", SdkSettings.getInstance().getServerCode());
+								event.put("passport", SdkSettings.getInstance().getPassport());
 								
 								String adjustCustomToken = LoginMainView.this.context.getString(ResourceUtil.getResourceId(
 										LoginMainView.this.context , "string", "lsdafjdsjs_ksksks_str_adjust_register_event"));

@@ -46,7 +46,7 @@ public class PayGoogleTest extends AppTestBase {
         assertEquals(WebActivity.class.getName(), started.getComponent().getClassName());
         String url = started.getStringExtra("url");
         assertTrue(url.startsWith(SdkConfig.getInstance().payWebW));
-        assertTrue(url.contains("passport=" + SdkSettings.getInstance().getRegion()));
+        assertTrue(url.contains("passport=" + SdkSettings.getInstance().getPassport()));
         JSONObject payJson = new JSONObject(started.getStringExtra("payJson"));
         assertEquals("goods-1", payJson.getString("param"));
         assertEquals("r7", payJson.getString("roleId"));
