@@ -61,8 +61,8 @@ public class AccountApi {
             params.put("language", LySdkApplication.language);
             params.put("gameCode", SdkSettings.getInstance().getGameCode());
             Logger.verbose(AccountApi.sdkTag(), "visitorLogin;+" +params.toString());
-            isFirst = CommonUtil.buildQuery(params);
-            HttpRequest.send(SdkConfig.getInstance().fastLoginUrl + isFirst, "", 1400, new ResponseHandler() {
+            String query = CommonUtil.buildQuery(params);
+            HttpRequest.send(SdkConfig.getInstance().fastLoginUrl + query, "", 1400, new ResponseHandler() {
                 @Override
                 public void onSuccess2(String result) {
                     callback.onSuccess(result);
@@ -86,8 +86,8 @@ public class AccountApi {
             params.put("language", LySdkApplication.language);
             params.put("gameCode", SdkSettings.getInstance().getGameCode());
             Logger.verbose(AccountApi.sdkTag(), "FbLogin;+" +masked(params, "access_token").toString());
-            accessToken = CommonUtil.buildQuery(params);
-            HttpRequest.send(SdkConfig.getInstance().fbLoginUrl + accessToken, "", 1400, new ResponseHandler() {
+            String query = CommonUtil.buildQuery(params);
+            HttpRequest.send(SdkConfig.getInstance().fbLoginUrl + query, "", 1400, new ResponseHandler() {
                 @Override
                 public void onSuccess2(String result) {
                     callback.onSuccess(result);
@@ -114,8 +114,8 @@ public class AccountApi {
             params.put("language", LySdkApplication.language);
             params.put("gameCode", SdkSettings.getInstance().getGameCode());
             Logger.verbose(AccountApi.sdkTag(), "AccountRegister;+" +masked(params, "password", "repassword").toString());
-            username = CommonUtil.buildQuery(params);
-            HttpRequest.send(SdkConfig.getInstance().registerUrl + username, "", 1100, new ResponseHandler() {
+            String query = CommonUtil.buildQuery(params);
+            HttpRequest.send(SdkConfig.getInstance().registerUrl + query, "", 1100, new ResponseHandler() {
                 @Override
                 public void onSuccess2(String result) {
                     callback.onSuccess(result);
@@ -131,7 +131,7 @@ public class AccountApi {
         }
     }
 
-    public void registerMobile(String username, String password, ResultCallback callback) {
+    public void userLogin(String username, String password, ResultCallback callback) {
         try {
             Map<String, String> params = new HashMap<>();
             params.put("username", username);
@@ -146,8 +146,8 @@ public class AccountApi {
             params.put("gameCode", SdkSettings.getInstance().getGameCode());
             params.put("packageVersion", String.valueOf(SdkSettings.getInstance().getVersion()));
             Logger.verbose(AccountApi.sdkTag(), "AccountRegister;+" +masked(params, "password", "ck").toString());
-            username = CommonUtil.buildQuery(params);
-            HttpRequest.send(SdkConfig.getInstance().userLoginUrl + username, "", 1000, new ResponseHandler() {
+            String query = CommonUtil.buildQuery(params);
+            HttpRequest.send(SdkConfig.getInstance().userLoginUrl + query, "", 1000, new ResponseHandler() {
                 @Override
                 public void onSuccess2(String result) {
                     callback.onSuccess(result);
@@ -164,7 +164,7 @@ public class AccountApi {
 
     public void resetPassword(String username, String password, String newPassword, ResultCallback callback) {
         // Obtain a session ID first, then submit the password change with it.
-        bindFacebook(new ResultCallback() {
+        passportLogin(new ResultCallback() {
             @Override
             public void onSuccess(String result) {
                 try {
@@ -179,8 +179,8 @@ public class AccountApi {
                     params.put("language", LySdkApplication.language);
                     params.put("gameCode", SdkSettings.getInstance().getGameCode());
                     Logger.verbose(AccountApi.sdkTag(), "ResetPwd;+" +masked(params, "SessionID_LP", "password", "newpassword", "renewpassword").toString());
-                    result = CommonUtil.buildQuery(params);
-                    HttpRequest.send(SdkConfig.getInstance().changePasswordUrl + result, "", 1009, new ResponseHandler() {
+                    String query = CommonUtil.buildQuery(params);
+                    HttpRequest.send(SdkConfig.getInstance().changePasswordUrl + query, "", 1009, new ResponseHandler() {
                         @Override
                         public void onSuccess2(String result) {
                             callback.onSuccess(result);
@@ -202,7 +202,7 @@ public class AccountApi {
         });
     }
 
-    public void userMobileAuth(final Context context, String sessionId, final String type, final String secret, final String channel, final String userId, final ResultCallback callback) {
+    public void userMobileAuth(final Context context, String sessionId, final String type, final String id, final String password, final String loginType, final ResultCallback callback) {
         try {
             Map<String, String> params = new HashMap<>();
             params.put("SessionID_LP", sessionId);
@@ -214,8 +214,8 @@ public class AccountApi {
             params.put("packageName", SdkSettings.getInstance().getPackageName());
             params.put("packageVersion", String.valueOf(SdkSettings.getInstance().getVersion()));
             Logger.verbose(AccountApi.sdkTag(), "userMobileAuth;+" +masked(params, "SessionID_LP").toString());
-            sessionId = CommonUtil.buildQuery(params);
-            HttpRequest.send(SdkConfig.getInstance().mobileAuthUrl + sessionId, "", 1406, new ResponseHandler() {
+            String query = CommonUtil.buildQuery(params);
+            HttpRequest.send(SdkConfig.getInstance().mobileAuthUrl + query, "", 1406, new ResponseHandler() {
                 @Override
                 public void onSuccess2(String result) {
                     try {
@@ -229,19 +229,19 @@ public class AccountApi {
                         JSONObject gameInfo = jsonObject.optJSONObject("toGameInfo");
                         LoginAccount account = new LoginAccount();
                         account.setUsername(username);
-                        account.setPassword(channel);
-                        account.setSdk(userId);
+                        account.setPassword(password);
+                        account.setSdk(loginType);
                         account.setLoginTime(System.currentTimeMillis());
-                        account.setId(secret);
+                        account.setId(id);
                         account.setType(type);
                         account.setT(time);
                         account.setPassport(passport);
                         account.setSitecode(siteCode);
                         account.setCk(ck);
                         LoginStore.saveLogin(context,account);
-                        SdkSettings.getInstance().setSecret(secret);
+                        SdkSettings.getInstance().setSecret(id);
                         SdkSettings.getInstance().setUserAgent(username);
-                        SdkSettings.getInstance().setLoginType(userId);
+                        SdkSettings.getInstance().setLoginType(loginType);
                         SdkSettings.getInstance().setPassport(passport);
                         SdkSettings.getInstance().setCk(ck);
                         SdkSettings.getInstance().setAuthToken(time);
@@ -274,8 +274,8 @@ public class AccountApi {
             params.put("language", LySdkApplication.language);
             params.put("gameCode", SdkSettings.getInstance().getGameCode());
             Logger.verbose(AccountApi.sdkTag(), "ACCOUNT_BIND;+" +masked(params, "SessionID_LP", "password", "repassword").toString());
-            username = CommonUtil.buildQuery(params);
-            HttpRequest.send(SdkConfig.getInstance().upgradeAccountUrl + username, "", 1110, new ResponseHandler() {
+            String query = CommonUtil.buildQuery(params);
+            HttpRequest.send(SdkConfig.getInstance().upgradeAccountUrl + query, "", 1110, new ResponseHandler() {
                 @Override
                 public void onSuccess2(String result) {
                     callback.onSuccess(result);
@@ -290,7 +290,7 @@ public class AccountApi {
         }
     }
 
-    public void bindFacebook(ResultCallback callback) {
+    public void passportLogin(ResultCallback callback) {
         try {
             Map<String, String> params = new HashMap<>();
             params.put("passport", SdkSettings.getInstance().getPassport());

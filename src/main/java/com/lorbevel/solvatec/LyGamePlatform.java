@@ -27,8 +27,8 @@ public class LyGamePlatform {
 		return lyGamePlatform;
 	}
     //初始化sdk
-	public void init(Activity activity, String solvatecAppId, String solvatecAppKey, InitCallBack initCallBack){
-		SdkBridge.getInstance().init(activity, solvatecAppId, solvatecAppKey, initCallBack);
+	public void init(Activity activity, String gameCode, String siteCode, InitCallBack initCallBack){
+		SdkBridge.getInstance().init(activity, gameCode, siteCode, initCallBack);
 	}
     
 	//登录
@@ -116,8 +116,8 @@ public class LyGamePlatform {
 		SdkBridge.getInstance().openCommunity(activity);
 	}
 
-	public void goLoginSuccessCallBack(String codeUrl, String codeGameName,String codeServerCode, String codeLoginUserID) {
-		SdkBridge.getInstance().reportLoginCallback(codeUrl, codeGameName, codeServerCode, codeLoginUserID);
+	public void goLoginSuccessCallBack(String siteCode, String passport,String t, String ck) {
+		SdkBridge.getInstance().reportLoginCallback(siteCode, passport, t, ck);
 
 	}
 

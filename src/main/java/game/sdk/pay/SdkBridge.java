@@ -151,7 +151,7 @@ public class SdkBridge {
     public void requestPayOrder(String payJson) {
         try {
             JSONObject json = new JSONObject(payJson);
-            AccountApi.getInstance().bindFacebook(new OrderRequestCallback(
+            AccountApi.getInstance().passportLogin(new OrderRequestCallback(
                     this,
                     json.getString("itemCode"),
                     json.getString("price"),

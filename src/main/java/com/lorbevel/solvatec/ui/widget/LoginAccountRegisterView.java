@@ -64,8 +64,7 @@ public class LoginAccountRegisterView extends BasePage {
     public void init(final Context context) {
         // With pages on the stack, back is offered and close is hidden. With none, close is shown and
         // initialized is set, which lets onStart and onStop show and hide the close icon.
-        int accountCount = PageNavigator.getInstance().getStackSize();
-        if (accountCount > 0) {
+        if (PageNavigator.getInstance().getStackSize() > 0) {
             this.initialized = false;
             this.backIcon.setVisibility(View.VISIBLE);
             this.clearIcon.setVisibility(View.GONE);
@@ -164,12 +163,12 @@ public class LoginAccountRegisterView extends BasePage {
                     ToastUtil.showToast(context, getResources().getString(getResId("string", "lsdafjdsjs_ksksks_str_text_edit_email")));
                     return;
                 }
-                // Bind mode runs two calls in a chain: bindFacebook first, then bindAccount with
+                // Bind mode runs two calls in a chain: passportLogin first, then bindAccount with
                 // that call's result string as its fourth argument. Only when both succeed is
                 // login reported finished and loginAccount run with the same username and
                 // password. A failure at either step shows a toast and stops the chain.
                 if (bindMode) {
-                    AccountApi.getInstance().bindFacebook(new ResultCallback() {
+                    AccountApi.getInstance().passportLogin(new ResultCallback() {
                         @Override
                         public void onSuccess(String result) {
                             AccountApi.getInstance().bindAccount(username, password, email, result, new ResultCallback() {
@@ -201,11 +200,11 @@ public class LoginAccountRegisterView extends BasePage {
                                 JSONObject resultObj = new JSONObject(result);
                                 String sessionID = resultObj.optString("sessionID");
                                 String type = resultObj.optString("type");
-                                // bindAccount runs for every parsed reply, whatever the type.
+                                // startSessionLogin runs for every parsed reply, whatever the type.
                                 // optString returns "" for a missing key, so a reply without
                                 // "type" cannot throw here. It simply skips the registration
                                 // events.
-                                bindAccount(sessionID, type, "", password, "account");
+                                startSessionLogin(sessionID, type, "", password, "account");
                                 if (type.equals("create")) {
                                     FacebookBridge.getInstance().logEvent(
                                             SdkBridge.getInstance().appContext,
@@ -237,19 +236,19 @@ public class LoginAccountRegisterView extends BasePage {
     }
 
     /**
-     * Even though it is named loginAccount, this calls registerMobile. The reply is handled the
-     * same way as in plain registration: bindAccount first, then the registration events when the
-     * type is "create".
+     * Logs in with AccountApi.userLogin. The reply is handled the same way as in plain
+     * registration: startSessionLogin first, then the registration events when the type is
+     * "create".
      */
     public final void loginAccount(final String username, final String password) {
-        AccountApi.getInstance().registerMobile(username, password, new ResultCallback() {
+        AccountApi.getInstance().userLogin(username, password, new ResultCallback() {
             @Override
             public void onSuccess(String result) {
                 try {
                     JSONObject resultObj = new JSONObject(result);
                     String sessionID = resultObj.optString("sessionID");
                     String type = resultObj.optString("type");
-                    bindAccount(sessionID, type, "", password, "account");
+                    startSessionLogin(sessionID, type, "", password, "account");
                     if (type.equals("create")) {
                         FacebookBridge.getInstance().logEvent(
                                 SdkBridge.getInstance().appContext,
@@ -276,11 +275,11 @@ public class LoginAccountRegisterView extends BasePage {
     }
 
     /**
-     * The passport number argument is always "" from this class, and the provider is always
+     * The id argument is always "" from this class, and the login type is always
      * "account". Login is reported finished only on success; a failure only shows a toast.
      */
-    public final void bindAccount(final String sessionID, final String type, final String passportNumber, final String passportKey, final String bindProvider) {
-        AccountApi.getInstance().userMobileAuth(activity, sessionID, type, passportNumber, passportKey, bindProvider, new ResultCallback() {
+    public final void startSessionLogin(final String sessionID, final String type, final String id, final String password, final String loginType) {
+        AccountApi.getInstance().userMobileAuth(activity, sessionID, type, id, password, loginType, new ResultCallback() {
             @Override
             public void onSuccess(String result) {
                 if (SdkBridge.getInstance().sdkCore != null)

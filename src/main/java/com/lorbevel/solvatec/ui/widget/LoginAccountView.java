@@ -256,13 +256,13 @@ public class LoginAccountView extends BasePage implements AdapterView.OnItemClic
     }
 
     /**
-     * Sends the typed name and password to AccountApi.registerMobile; on success the server's
-     * session ID and type are passed to startSessionLogin with an empty source and login type
+     * Sends the typed name and password to AccountApi.userLogin; on success the server's
+     * session ID and type are passed to startSessionLogin with an empty id and login type
      * "account". A reply that isn't valid JSON only shows the parse message in a toast and logs,
      * so no login continues.
      */
     public final void loginWithAccount(final String accountName, final String password) {
-        AccountApi.getInstance().registerMobile(accountName, password, new ResultCallback() {
+        AccountApi.getInstance().userLogin(accountName, password, new ResultCallback() {
             @Override
             public void onSuccess(String result) {
                 try {
@@ -292,7 +292,7 @@ public class LoginAccountView extends BasePage implements AdapterView.OnItemClic
     /**
      * Direct callers must pass a non-null type, since type.equals is called on it first.
      */
-    public final void startSessionLogin(final String sessionId, final String type, final String source,
+    public final void startSessionLogin(final String sessionId, final String type, final String id,
                                    final String password, final String loginType) {
 
         // 上报正式注册会话成功
@@ -314,7 +314,7 @@ public class LoginAccountView extends BasePage implements AdapterView.OnItemClic
             AdjustBridge.getInstance().logEvent(ctx, event, 0.0, paramMap);
 
         }
-        AccountApi.getInstance().userMobileAuth(activity, sessionId, type, source, password, loginType,
+        AccountApi.getInstance().userMobileAuth(activity, sessionId, type, id, password, loginType,
                 new ResultCallback() {
                     @Override
                     public void onSuccess(String result) {

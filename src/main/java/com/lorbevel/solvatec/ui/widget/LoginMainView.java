@@ -108,13 +108,13 @@ public class LoginMainView extends BasePage{
 							public void onSuccess(String result) {
 									try {
 										JSONObject jsonObj = new JSONObject(result);
-										String adjustAdid  = jsonObj.optString("sessionID");
-										String accaountId = jsonObj.optString("id");
-										String state = jsonObj.optString("type");
+										String sessionId = jsonObj.optString("sessionID");
+										String accountId = jsonObj.optString("id");
+										String type = jsonObj.optString("type");
 										// optString returns "" for a missing key. A reply without
 										// "type" skips the registration events but still reaches
-										// userMobileAuth with an empty state.
-										if(state.equals("create")){
+										// userMobileAuth with an empty type.
+										if(type.equals("create")){
 											// These registration events fire before userMobileAuth
 											// runs. They are therefore sent even when that later
 											// call fails.
@@ -136,7 +136,7 @@ public class LoginMainView extends BasePage{
 										// The reply's "sessionID" goes in as the second argument,
 										// and the login source is passed as "facebook". The
 										// visitor path passes "visitor" in the same slot.
-										AccountApi.getInstance().userMobileAuth(LoginMainView.this.activity, adjustAdid, state, accaountId, "", "facebook", new ResultCallback(){
+										AccountApi.getInstance().userMobileAuth(LoginMainView.this.activity, sessionId, type, accountId, "", "facebook", new ResultCallback(){
 
 											@Override
 											public void onSuccess(String result) {
@@ -226,10 +226,10 @@ public class LoginMainView extends BasePage{
 					public void onSuccess(String result) {
 						try{
 							JSONObject jsonObj = new JSONObject(result);
-							String adjustAdid = jsonObj.optString("sessionID");
-							String accaountId = jsonObj.optString("id");
-							String state = jsonObj.optString("type");
-							if(state.equals("create")){
+							String sessionId = jsonObj.optString("sessionID");
+							String accountId = jsonObj.optString("id");
+							String type = jsonObj.optString("type");
+							if(type.equals("create")){
 								FacebookBridge.getInstance().logEvent(SdkBridge.getInstance().appContext, "fb_mobile_complete_registration");
 								HashMap<String, String> event = new HashMap<String,String>();
 								
@@ -242,7 +242,7 @@ public class LoginMainView extends BasePage{
 								
 								AdjustBridge.getInstance().logEvent(LoginMainView.this.context, adjustCustomToken, 0.0, event);
 							}
-							AccountApi.getInstance().userMobileAuth(LoginMainView.this.activity, adjustAdid, state, accaountId, "", "visitor", new ResultCallback(){
+							AccountApi.getInstance().userMobileAuth(LoginMainView.this.activity, sessionId, type, accountId, "", "visitor", new ResultCallback(){
 
 								@Override
 								public void onSuccess(String result) {
