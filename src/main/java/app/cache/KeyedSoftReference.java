@@ -14,10 +14,10 @@ public class KeyedSoftReference<K,V> extends SoftReference<V> {
 	/**
 	 * Holds the map key, so a reference polled from the queue can remove its own entry.
 	 */
-	public Object expungeStaleEntries;//对应的key
+	public Object key;//对应的key
 
     public KeyedSoftReference(K key, V referent, ReferenceQueue<? super V> q) {
         super(referent, q);
-        this.expungeStaleEntries = key;
+        this.key = key;
     }
 }

@@ -78,7 +78,7 @@ public class SoftValueMap<K,V> extends AbstractMap<K,V> {
         // poll never blocks; the loop ends once the queue is empty.
         for (KeyedSoftReference<K, V> sv;( sv = (KeyedSoftReference<K, V>) queue.poll()) != null;)
         {
-            references.remove((K) sv.expungeStaleEntries);
+            references.remove((K) sv.key);
         }
     }
 }

@@ -42,12 +42,12 @@ public class AutoLoginDialog extends Dialog {
      */
     public int secondsLeft = 3;
 
-    public LoginAccount owner;
+    public LoginAccount account;
     public JSONObject loginData = null;
 
     public AutoLoginDialog(Context context, LoginAccount account, JSONObject data) {
         super(context, ResourceUtil.getResourceId(context,"style","lsdafjdsjs_ksksks_style_AutoLoginDialog"));
-        this.owner = account;
+        this.account = account;
         this.loginContext = context;
         this.loginData = data;
         initView();
@@ -97,7 +97,7 @@ public class AutoLoginDialog extends Dialog {
             }
         }
 
-        usernameView.setText(owner.getUsername());
+        usernameView.setText(account.getUsername());
 
         countDownTimer = new CountDownTimer(3030, 1000) {
             @Override

@@ -41,13 +41,8 @@ public class PageNavigator {
 	public PageNavigator(){}
 	
 	public static BasePage setCurrentPage(BasePage page) {
-		BasePage tmpCurrentPage = page;
-		currentPage = tmpCurrentPage;
+		currentPage = page;
 		return page;
-	}
-
-	public static RelativeLayout getContainer(PageNavigator page) {
-		return page.container;
 	}
 
 	public static LinkedList getPageStack() {
@@ -118,8 +113,8 @@ public class PageNavigator {
 				}
 				View rootView = page.getChild();
 				// A page kept in the map may still be in the container: it is moved to the top.
-				getContainer(PageNavigator.this).removeView(rootView);
-				getContainer(PageNavigator.this).addView(rootView);
+				container.removeView(rootView);
+				container.addView(rootView);
 				page.onStart();
 				pageMap.put(pageName, page);
 				setCurrentPage(page);

@@ -9,9 +9,9 @@ public abstract class ResultCallback {
 	/**
 	 * 成功回调
 	 * 
-	 * @param filepath   返回的结果
+	 * @param result   返回的结果
 	 */
-	public abstract  void onSuccess(String filepath);
+	public abstract  void onSuccess(String result);
 	
 	/**
 	 * 失败回调

@@ -86,19 +86,19 @@ public class LoginStore {
 					loginInfo2.setPassport(obj.optString("passport"));
 					loginList.add(loginInfo2);
 				}
-				boolean hadChanged2 = false;
+				boolean hadChanged = false;
 				for (int i=0;i<loginList.size();i++) {
 					if (loginList.get(i).getPassport().equals(loginInfo.getPassport()) && loginList.get(i).getSdk().equals(loginInfo.getSdk())) {
 						loginInfo.setLoginFrequency(loginList.get(i).getLoginFrequency() + 1);
 						loginList.remove(i);
 						loginList.add(loginInfo);
-						hadChanged2 = true;
+						hadChanged = true;
 						Logger.verbose("LGameSdk", "待修改信息：" + describe(loginInfo));
 						break;
 					}
 				}
 
-				if (!hadChanged2) {
+				if (!hadChanged) {
 					if (loginInfo.getSdk().equals("facebook")) {
 						int deleteIndex = -1;
 						for (int i=0;i<loginList.size();i++) {
@@ -278,9 +278,9 @@ public class LoginStore {
 				JSONArray loginArray = new JSONArray(strLoginList);
 				for (int i=0;i<loginArray.length();i++) {
 					JSONObject obj = loginArray.optJSONObject(i);
-					String usernameT = obj.optString("username");
-					String passwordT = obj.optString("password");
-					if(usernameT.equals(username) && passwordT.equals(password)){
+					String storedUsername = obj.optString("username");
+					String storedPassword = obj.optString("password");
+					if(storedUsername.equals(username) && storedPassword.equals(password)){
 						loginInfo.setId(obj.optString("id"));
 						loginInfo.setUsername(obj.optString("username"));
 						loginInfo.setPassword(obj.optString("password"));

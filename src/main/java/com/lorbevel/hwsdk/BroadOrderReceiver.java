@@ -18,9 +18,9 @@ public class BroadOrderReceiver extends BroadcastReceiver {
 		Log.v("PlatformSdk", "收到广播了");
 		Log.v("nn", "BroadOrderAReceiver接收到广播");
 		String orderId = intent.getStringExtra("orderID");
-		String OriginalJson = intent.getStringExtra("OriginalJson");
-		String PurchaseToken = intent.getStringExtra("PurchaseToken");
-		String Signature = intent.getStringExtra("Signature");
+		String originalJson = intent.getStringExtra("OriginalJson");
+		String purchaseToken = intent.getStringExtra("PurchaseToken");
+		String signature = intent.getStringExtra("Signature");
 		String cpOrderId = intent.getStringExtra("cpOrderId");
 		int state = 0;
 		if(intent.hasExtra("state")){
@@ -28,9 +28,9 @@ public class BroadOrderReceiver extends BroadcastReceiver {
 		}
 		PayResult payResult = new PayResult();
 		payResult.setOrderId(orderId);
-		payResult.setOriginalJson(OriginalJson);
-		payResult.setPurchaseToken(PurchaseToken);
-		payResult.setSignature(Signature);
+		payResult.setOriginalJson(originalJson);
+		payResult.setPurchaseToken(purchaseToken);
+		payResult.setSignature(signature);
 		payResult.setCpOrderId(cpOrderId);
 		//附加参数：价格、商品ID、角色ID、验证、上报、消耗，缺省时使用默认值
 		if(intent.hasExtra("price")){

@@ -99,8 +99,8 @@ public class XmlViewManager {
         return LayoutInflater.from(context).inflate(getResId(context, "layout", "lsdafjdsjs_ksksks_layout_delete_two"), root);
     }
 
-    private int getResId(Context context, String name1, String name2) {
-        return getResIdFromFileName(context,name1,name2);
+    private int getResId(Context context, String type, String name) {
+        return getResIdFromFileName(context,type,name);
     }
 
     /**
@@ -116,8 +116,7 @@ public class XmlViewManager {
      */
     public static String getMyPackageName(Context context){
         try {
-            String package1 =  context.getPackageManager().getPackageInfo(context.getPackageName(), 0).packageName;
-            return package1;
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).packageName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
             return null;

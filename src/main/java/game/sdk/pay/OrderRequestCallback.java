@@ -94,7 +94,6 @@ public class OrderRequestCallback extends ResultCallback {
                     9,
                     new OrderParseCallback(this));
         } catch (Exception e) {
-            e.getMessage();
             // Any exception while building or sending the request only shows its message, and the
             // order stops here without a retry.
             ToastUtil.showToast(bridge.appContext, e.getMessage());

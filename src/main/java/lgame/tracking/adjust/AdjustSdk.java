@@ -146,7 +146,7 @@ public class AdjustSdk implements EventTracker {
 		}
 	}
 
-	public void sendAdjustEvent(String eventName, double revenue, HashMap<String, String> stringObjectHashMap) {
+	public void sendAdjustEvent(String eventName, double revenue, HashMap<String, String> params) {
 		AdjustEvent event = new AdjustEvent(eventName);
 		// A revenue of exactly 0 attaches no revenue at all, and any nonzero amount, negatives
 		// included, is always sent as USD.
@@ -156,52 +156,52 @@ public class AdjustSdk implements EventTracker {
 
 		// Only these listed keys are forwarded and every other entry is dropped. The map must not
 		// be null. A key that is present with a null value is still added.
-		if (stringObjectHashMap.containsKey("orderId")) {
-			event.addCallbackParameter("orderId", stringObjectHashMap.get("orderId"));
+		if (params.containsKey("orderId")) {
+			event.addCallbackParameter("orderId", params.get("orderId"));
 		}
-		if (stringObjectHashMap.containsKey("orderNo")) {
-			event.addCallbackParameter("orderNo", stringObjectHashMap.get("orderNo"));
+		if (params.containsKey("orderNo")) {
+			event.addCallbackParameter("orderNo", params.get("orderNo"));
 		}
-		if (stringObjectHashMap.containsKey("roleid")) {
-			event.addCallbackParameter("roleid", stringObjectHashMap.get("roleid"));
+		if (params.containsKey("roleid")) {
+			event.addCallbackParameter("roleid", params.get("roleid"));
 		}
-		if (stringObjectHashMap.containsKey("serverCode")) {
-			event.addCallbackParameter("serverCode", stringObjectHashMap.get("serverCode"));
+		if (params.containsKey("serverCode")) {
+			event.addCallbackParameter("serverCode", params.get("serverCode"));
 		}
-		if (stringObjectHashMap.containsKey("roleLevel")) {
-			event.addCallbackParameter("roleLevel", stringObjectHashMap.get("roleLevel"));
+		if (params.containsKey("roleLevel")) {
+			event.addCallbackParameter("roleLevel", params.get("roleLevel"));
 		}
 		// "roleId" and "roleid" are different keys, so when both are present both are sent.
-		if (stringObjectHashMap.containsKey("roleId")) {
-			event.addCallbackParameter("roleId", stringObjectHashMap.get("roleId"));
+		if (params.containsKey("roleId")) {
+			event.addCallbackParameter("roleId", params.get("roleId"));
 		}
-		if (stringObjectHashMap.containsKey("price")) {
-			event.addCallbackParameter("price", stringObjectHashMap.get("price"));
+		if (params.containsKey("price")) {
+			event.addCallbackParameter("price", params.get("price"));
 		}
-		if (stringObjectHashMap.containsKey("payPassport")) {
-			event.addCallbackParameter("payPassport", stringObjectHashMap.get("payPassport"));
+		if (params.containsKey("payPassport")) {
+			event.addCallbackParameter("payPassport", params.get("payPassport"));
 		}
-		if (stringObjectHashMap.containsKey("passport_register")) {
-			event.addCallbackParameter("passport_register", stringObjectHashMap.get("passport_register"));
+		if (params.containsKey("passport_register")) {
+			event.addCallbackParameter("passport_register", params.get("passport_register"));
 		}
-		if (stringObjectHashMap.containsKey("onid")) {
-			event.addCallbackParameter("onid", stringObjectHashMap.get("onid"));
+		if (params.containsKey("onid")) {
+			event.addCallbackParameter("onid", params.get("onid"));
 		}
-		if (stringObjectHashMap.containsKey("gamePoint")) {
-			event.addCallbackParameter("gamePoint", stringObjectHashMap.get("gamePoint"));
+		if (params.containsKey("gamePoint")) {
+			event.addCallbackParameter("gamePoint", params.get("gamePoint"));
 		}
-		if (stringObjectHashMap.containsKey("sitecodeLogin")) {
-			event.addCallbackParameter("sitecodeLogin", stringObjectHashMap.get("sitecodeLogin"));
+		if (params.containsKey("sitecodeLogin")) {
+			event.addCallbackParameter("sitecodeLogin", params.get("sitecodeLogin"));
 		}
 
-		if (stringObjectHashMap.containsKey("passportLogin")) {
-			event.addCallbackParameter("passportLogin", stringObjectHashMap.get("passportLogin"));
+		if (params.containsKey("passportLogin")) {
+			event.addCallbackParameter("passportLogin", params.get("passportLogin"));
 		}
-		if (stringObjectHashMap.containsKey("tLogin")) {
-			event.addCallbackParameter("tLogin", stringObjectHashMap.get("tLogin"));
+		if (params.containsKey("tLogin")) {
+			event.addCallbackParameter("tLogin", params.get("tLogin"));
 		}
-		if (stringObjectHashMap.containsKey("ckLogin")) {
-			event.addCallbackParameter("ckLogin", stringObjectHashMap.get("ckLogin"));
+		if (params.containsKey("ckLogin")) {
+			event.addCallbackParameter("ckLogin", params.get("ckLogin"));
 		}
 
 		// These five parameters are added to every event, whatever the caller passed.
@@ -212,7 +212,7 @@ public class AdjustSdk implements EventTracker {
 		event.addCallbackParameter("passport", SdkSettings.getInstance().getPassport());
 
 		// This logs the caller's whole map, not only the keys forwarded above.
-		Logger.verbose("AcmeKit", "adjust上报参数map1：" + stringObjectHashMap.toString());
+		Logger.verbose("AcmeKit", "adjust上报参数map1：" + params.toString());
 
 		Adjust.trackEvent(event);
 		Log.d("ADJUST_TAG", eventName);

@@ -8,7 +8,6 @@ import sdk.util.ToastUtil;
 import app.login.storage.LoginAccount;
 import app.login.storage.LoginStore;
 
-import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.util.AttributeSet;
@@ -31,23 +30,6 @@ public class DeleteListView extends BasePage {
     public MyButton visitorDeleteButton;
     public ImageView clearImageView;
     public ImageView backImageView;
-
-    // Accessors used by the click listeners.
-    public static Activity getActivity(DeleteListView view) {
-        return view.activity;
-    }
-
-    public static Context getHostContext(DeleteListView view) {
-        return view.context;
-    }
-
-    public static Activity getHostActivity(DeleteListView view) {
-        return view.activity;
-    }
-
-    public static Context getViewContext(DeleteListView view) {
-        return view.context;
-    }
 
     public DeleteListView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
@@ -111,7 +93,7 @@ public class DeleteListView extends BasePage {
             PageNavigator.getInstance().onBackPressed();
         });
         fbDeleteButton.setOnClickListener(v -> {
-                    List<LoginAccount> loginAccountList = LoginStore.loadLoginList(getActivity(this));
+                    List<LoginAccount> loginAccountList = LoginStore.loadLoginList(activity);
                     LoginAccount loginAccount = null;
                     // There is no break, so if several Facebook logins are stored, the last one in
                     // the list is chosen.
@@ -127,12 +109,12 @@ public class DeleteListView extends BasePage {
                         bundle.putString("passport", loginAccount.getPassport());
                         PageNavigator.getInstance().navigateTo(DeleteOneView.class, bundle);
                     } else {
-                        ToastUtil.showToast(getViewContext(this), getResources().getString(getResId("string", "lsdafjdsjs_ksksks_str_login_fb_account_toast")));
+                        ToastUtil.showToast(context, getResources().getString(getResId("string", "lsdafjdsjs_ksksks_str_login_fb_account_toast")));
                     }
                 }
         );
         visitorDeleteButton.setOnClickListener(v -> {
-            List<LoginAccount> loginAccountList = LoginStore.loadLoginList(getHostActivity(DeleteListView.this));
+            List<LoginAccount> loginAccountList = LoginStore.loadLoginList(activity);
             LoginAccount loginAccount = null;
             // Same rule as the Facebook button: the last visitor login in the list wins.
             for (int i = 0; i < loginAccountList.size(); i++) {
@@ -145,7 +127,7 @@ public class DeleteListView extends BasePage {
                 bundle.putString("passport", loginAccount.getPassport());
                 PageNavigator.getInstance().navigateTo(DeleteOneView.class, bundle);
             } else {
-                ToastUtil.showToast(getHostContext(DeleteListView.this), getResources().getString(getResId("string", "lsdafjdsjs_ksksks_str_login_visitor_account_toast")));
+                ToastUtil.showToast(context, getResources().getString(getResId("string", "lsdafjdsjs_ksksks_str_login_visitor_account_toast")));
             }
         });
         accountDeleteButton.setOnClickListener(v -> {

@@ -25,19 +25,6 @@ public class DeleteOneView extends BasePage {
     public ImageView clearImageView;
     public ImageView backImageView;
 
-    // Accessors used by the click listeners.
-    public static LoginAccount getAccount(DeleteOneView view) {
-        return view.account;
-    }
-
-    public static Context getHostContext(DeleteOneView view) {
-        return view.context;
-    }
-
-    public static Context getViewContext(DeleteOneView view) {
-        return view.context;
-    }
-
     public DeleteOneView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
@@ -97,8 +84,8 @@ public class DeleteOneView extends BasePage {
             // Until onStart has resolved an account, the button does nothing. Otherwise the login
             // is removed, a toast confirms it, and the page goes back.
             if (account != null) {
-                LoginStore.removeLogin(getViewContext(this), account);
-                ToastUtil.showToast(getHostContext(this), getResources().getString(getResId("string", "lsdafjdsjs_ksksks_str_delete_user")));
+                LoginStore.removeLogin(context, account);
+                ToastUtil.showToast(context, getResources().getString(getResId("string", "lsdafjdsjs_ksksks_str_delete_user")));
                 PageNavigator.getInstance().onBackPressed();
             }
         });
