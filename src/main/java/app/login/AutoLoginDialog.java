@@ -160,7 +160,7 @@ public class AutoLoginDialog extends Dialog {
         //初始化订单中心
         PayManager.getInstance().init(loginContext);
         //检查游戏订单状态
-        PayManager.getInstance().release(SdkBridge.getInstance().activity);
+        PayManager.getInstance().checkOrders(SdkBridge.getInstance().activity);
     }
 
     /**

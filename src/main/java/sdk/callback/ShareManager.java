@@ -9,12 +9,9 @@ import sdk.core.base.callback.SdkTag;
 import sdk.pay.PayResult;
 
 public interface ShareManager {
-    void share(Activity activity);
-    void shareWithParams(Activity activity, HashMap<String, String> params);
-    /**
-     * shareToTarget is overloaded, so a bare null argument needs a cast to compile.
-     */
-    void shareToTarget(Context context, PayResult result);
-    void shareToTarget(Context context, SdkTag tag);
-    void dismiss(Activity activity);
+    void checkOrders(Activity activity);
+    void pay(Activity activity, HashMap<String, String> params);
+    void reportOrder(Context context, PayResult result);
+    void init(Context context, SdkTag tag);
+    void release(Activity activity);
 }

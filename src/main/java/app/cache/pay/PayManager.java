@@ -39,7 +39,7 @@ public class PayManager {
 	public void init(final Context context){
 		// Pay results from the order query go to the init callback; onSuccess and onFailed do
 		// nothing.
-		GoogleBridge.getInstance().queryOrders(context, new SdkTag() {
+		GoogleBridge.getInstance().init(context, new SdkTag() {
 			
 			@Override
 			public void onSuccess(PayResult result) {
@@ -74,10 +74,10 @@ public class PayManager {
 		orders.put(msg.get("cpOrderID"), msg);
 		GoogleBridge.getInstance().startPayWithExtras(context, msg);
 	}
-	public void release(Activity context){
-		GoogleBridge.getInstance().onActivityCreate(context);
+	public void checkOrders(Activity context){
+		GoogleBridge.getInstance().checkOrders(context);
 	}
-	public  void initWithCallback(Context context, PayResult result) {
-		GoogleBridge.getInstance().handlePayResult(context,result);
+	public  void reportOrder(Context context, PayResult result) {
+		GoogleBridge.getInstance().reportOrder(context,result);
 	}
 }

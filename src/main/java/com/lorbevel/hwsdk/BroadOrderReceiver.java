@@ -111,7 +111,7 @@ public class BroadOrderReceiver extends BroadcastReceiver {
 		}
 		//成功时上报订单
 		if (state == 0){
-			PayManager.getInstance().initWithCallback(SdkBridge.getInstance().appContext, payResult);
+			PayManager.getInstance().reportOrder(SdkBridge.getInstance().appContext, payResult);
 		}
 	}
 }

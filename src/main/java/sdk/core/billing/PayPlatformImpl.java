@@ -40,7 +40,7 @@ import org.json.JSONObject;
 /**
  * Google Play billing. A bought purchase is reported to the pay server; once the server has it,
  * the purchase is consumed and the listener hears onPaySuccess. Purchases left unfinished are
- * reported at each login (share).
+ * reported at each login (checkOrders).
  */
 public class PayPlatformImpl implements ShareManager, PurchasesUpdatedListener {
     public BillingClient billingClient;
@@ -48,7 +48,7 @@ public class PayPlatformImpl implements ShareManager, PurchasesUpdatedListener {
     public SdkTag listener;
 
     @Override
-    public void shareToTarget(Context context, SdkTag tag) {
+    public void init(Context context, SdkTag tag) {
         this.context = context.getApplicationContext();
         this.listener = tag;
         connect(new Runnable() {
@@ -59,7 +59,7 @@ public class PayPlatformImpl implements ShareManager, PurchasesUpdatedListener {
     }
 
     @Override
-    public void share(Activity activity) {
+    public void checkOrders(Activity activity) {
         connect(new Runnable() {
             @Override
             public void run() {
@@ -69,7 +69,7 @@ public class PayPlatformImpl implements ShareManager, PurchasesUpdatedListener {
     }
 
     @Override
-    public void shareWithParams(final Activity activity, final HashMap<String, String> params) {
+    public void pay(final Activity activity, final HashMap<String, String> params) {
         connect(new Runnable() {
             @Override
             public void run() {
@@ -115,7 +115,7 @@ public class PayPlatformImpl implements ShareManager, PurchasesUpdatedListener {
      * The order report that BroadOrderReceiver starts; the receiver has already told the game.
      */
     @Override
-    public void shareToTarget(Context context, PayResult result) {
+    public void reportOrder(Context context, PayResult result) {
         report(result, false);
     }
 
@@ -163,7 +163,7 @@ public class PayPlatformImpl implements ShareManager, PurchasesUpdatedListener {
     }
 
     @Override
-    public void dismiss(Activity activity) {
+    public void release(Activity activity) {
         if (billingClient != null) {
             billingClient.endConnection();
             billingClient = null;

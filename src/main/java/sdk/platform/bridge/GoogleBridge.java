@@ -12,8 +12,8 @@ import sdk.callback.ShareManager;
 
 /**
  * Forwards to a ShareManager built by class name through CommonUtil.createInstance. Method names here differ
- * from the ShareManager calls they reach (startPayWithExtras goes to shareWithParams), so check
- * both sides when renaming.
+ * from the ShareManager calls they reach (startPayWithExtras goes to pay), so check both sides
+ * when renaming.
  */
 public class GoogleBridge {
     public static GoogleBridge instance;
@@ -36,37 +36,37 @@ public class GoogleBridge {
         return instance;
     }
 
-    public void onActivityCreate(Activity activity){
+    public void checkOrders(Activity activity){
         if(platform == null){
             return;
         }
-        platform.share(activity);
+        platform.checkOrders(activity);
     }
     public void startPayWithExtras(Activity activity, HashMap<String, String> params){
         if(platform == null){
             return;
         }
-        platform.shareWithParams(activity, params);
+        platform.pay(activity, params);
     }
 
-    public void queryOrders(Context context, SdkTag listener){
+    public void init(Context context, SdkTag listener){
         if(platform == null){
             return;
         }
-        platform.shareToTarget(context, listener);
+        platform.init(context, listener);
     }
 
     public void onActivityDestroy(Activity activity){
         if(platform == null){
             return;
         }
-        platform.dismiss(activity);
+        platform.release(activity);
     }
 
-    public void handlePayResult(Context context, PayResult result){
+    public void reportOrder(Context context, PayResult result){
         if(platform == null){
             return;
         }
-        platform.shareToTarget(context, result);
+        platform.reportOrder(context, result);
     }
 }
