@@ -116,10 +116,10 @@ public class AutoLoginDialog extends Dialog {
         skipButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Skip puts a fresh LoginDialog into the bridge's sdkCore. The timer is cancelled
+                // Skip puts a fresh LoginDialog into the bridge's loginDialog. The timer is cancelled
                 // so onFinish cannot still report this account afterwards.
-                SdkBridge.getInstance().sdkCore = new LoginDialog(loginContext, true);
-                SdkBridge.getInstance().sdkCore.show();
+                SdkBridge.getInstance().loginDialog = new LoginDialog(loginContext, true);
+                SdkBridge.getInstance().loginDialog.show();
                 dismiss();
                 if (countDownTimer != null) {
                     countDownTimer.cancel();

@@ -25,7 +25,7 @@ public class BasePageDialogTest extends AppTestBase {
         activity.Login();
         shadowOf(Looper.getMainLooper()).idle();
         BasePage page = PageNavigator.getCurrentPage();
-        Dialog login = SdkBridge.getInstance().sdkCore;
+        Dialog login = SdkBridge.getInstance().loginDialog;
 
         page.showDialog();
         SmallDialog loading = page.loadingDialog;

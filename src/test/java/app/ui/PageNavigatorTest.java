@@ -37,7 +37,7 @@ public class PageNavigatorTest extends LoginFlow {
         assertSame(account, navigator.container.getChildAt(navigator.container.getChildCount() - 1));
 
         account.showDialog();
-        LoginDialog dialog = SdkBridge.getInstance().sdkCore;
+        LoginDialog dialog = SdkBridge.getInstance().loginDialog;
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
         assertTrue(dialog.onKeyDown(KeyEvent.KEYCODE_BACK, back));
         assertNull(account.loadingDialog);

@@ -44,7 +44,7 @@ public class LyGamePlatform {
 
 	//退出账号
 	public void exitLy(Activity activity) {
-		SdkBridge.getInstance().openUserCenter(activity);
+		SdkBridge.getInstance().showExitDialog(activity);
 	}
 
 	//上报信息
@@ -101,7 +101,7 @@ public class LyGamePlatform {
 	}
 
 	public void exitGame(Activity activity) {
-		SdkBridge.getInstance().openUserCenter(activity);
+		SdkBridge.getInstance().showExitDialog(activity);
 	}
 
 	public void goOpenCs(Activity activity, HashMap<String, String> hashMap) {

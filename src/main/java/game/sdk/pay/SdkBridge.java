@@ -39,14 +39,14 @@ import org.json.JSONObject;
 
 /**
  * The SDK core that LyGamePlatform hands every call to. It keeps the game's activity, the
- * application context, the init callback and the login dialog (sdkCore).
+ * application context, the init callback and the login dialog.
  */
 public class SdkBridge {
     public static SdkBridge instance;
 
     public Activity activity;
     public Context appContext;
-    public LoginDialog sdkCore;
+    public LoginDialog loginDialog;
     public InitCallBack initCallBack;
 
     /**
@@ -114,23 +114,23 @@ public class SdkBridge {
             openWebPage(activity, LoginActivity.class, SdkConfig.getInstance().getLoginWebUrl(), new HashMap<String, String>());
             return;
         }
-        sdkCore = new LoginDialog(activity, false);
-        sdkCore.show();
+        loginDialog = new LoginDialog(activity, false);
+        loginDialog.show();
     }
 
     public void switchAccount(Activity activity) {
         SdkConfigurator.getInstance().configureDefaults();
-        sdkCore = new LoginDialog(activity, true);
-        sdkCore.show();
+        loginDialog = new LoginDialog(activity, true);
+        loginDialog.show();
     }
 
     public void openAccountManager() {
-        sdkCore = new LoginDialog(activity, false);
+        loginDialog = new LoginDialog(activity, false);
         PageNavigator.getInstance().navigateTo(UserCenterView.class);
-        sdkCore.show();
+        loginDialog.show();
     }
 
-    public void openUserCenter(Activity activity) {
+    public void showExitDialog(Activity activity) {
         ExitDialog.show(activity, initCallBack);
     }
 

@@ -78,15 +78,15 @@ public class DeleteListView extends BasePage {
 
     @Override
     public void setListener() {
-        // Closing reports a cancelled login to the init callback and then releases the SDK core.
+        // Closing reports a cancelled login to the init callback and then closes the login dialog.
         // Each step is skipped when its target is null.
         clearImageView.setOnClickListener(v -> {
             InitCallBack callBack = SdkBridge.getInstance().getInitCallBack();
             if (callBack != null) {
                 callBack.onLoginCancel();
             }
-            if (SdkBridge.getInstance().sdkCore != null) {
-                SdkBridge.getInstance().sdkCore.close();
+            if (SdkBridge.getInstance().loginDialog != null) {
+                SdkBridge.getInstance().loginDialog.close();
             }
         });
         backImageView.setOnClickListener(v -> {

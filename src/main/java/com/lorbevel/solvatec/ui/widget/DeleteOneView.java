@@ -73,8 +73,8 @@ public class DeleteOneView extends BasePage {
             if (callBack != null) {
                 callBack.onLoginCancel();
             }
-            if (SdkBridge.getInstance().sdkCore != null) {
-                SdkBridge.getInstance().sdkCore.close();
+            if (SdkBridge.getInstance().loginDialog != null) {
+                SdkBridge.getInstance().loginDialog.close();
             }
         });
         backImageView.setOnClickListener(v -> {

@@ -79,7 +79,7 @@ public class DeleteTwoView extends BasePage {
 
     @Override
     public void setListener() {
-        // The init callback is told first, then the core cancels; each step is skipped when its
+        // The init callback is told first, then the login dialog closes; each step is skipped when its
         // target is null.
         clearButton.setOnClickListener(new OnClickListener() {
             @Override
@@ -88,7 +88,7 @@ public class DeleteTwoView extends BasePage {
                 if (initCallBack != null) {
                     initCallBack.onLoginCancel();
                 }
-                if (SdkBridge.getInstance().sdkCore != null) SdkBridge.getInstance().sdkCore.close();
+                if (SdkBridge.getInstance().loginDialog != null) SdkBridge.getInstance().loginDialog.close();
             }
         });
         backButton.setOnClickListener(new OnClickListener() {

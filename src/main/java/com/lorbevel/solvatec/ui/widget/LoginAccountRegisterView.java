@@ -100,8 +100,8 @@ public class LoginAccountRegisterView extends BasePage {
                 //关闭界面的同时也回调了取消的事件
                 InitCallBack callBack = SdkBridge.getInstance().getInitCallBack();
                 if (callBack != null) callBack.onLoginCancel();
-                if (SdkBridge.getInstance().sdkCore != null)
-                    SdkBridge.getInstance().sdkCore.close();
+                if (SdkBridge.getInstance().loginDialog != null)
+                    SdkBridge.getInstance().loginDialog.close();
             }
         });
 
@@ -175,8 +175,8 @@ public class LoginAccountRegisterView extends BasePage {
                                 @Override
                                 public void onSuccess(String result) {
                                     ToastUtil.showToast(context, getResources().getString(getResId("string", "lsdafjdsjs_ksksks_str_bind_success")));
-                                    if (SdkBridge.getInstance().sdkCore != null)
-                                        SdkBridge.getInstance().sdkCore.close();
+                                    if (SdkBridge.getInstance().loginDialog != null)
+                                        SdkBridge.getInstance().loginDialog.close();
                                     loginAccount(username, password);
                                 }
 
@@ -282,8 +282,8 @@ public class LoginAccountRegisterView extends BasePage {
         AccountApi.getInstance().userMobileAuth(activity, sessionID, type, id, password, loginType, new ResultCallback() {
             @Override
             public void onSuccess(String result) {
-                if (SdkBridge.getInstance().sdkCore != null)
-                    SdkBridge.getInstance().sdkCore.close();
+                if (SdkBridge.getInstance().loginDialog != null)
+                    SdkBridge.getInstance().loginDialog.close();
             }
 
             @Override

@@ -131,12 +131,12 @@ public class LoginAccountView extends BasePage implements AdapterView.OnItemClic
             public void onClick(View v) {
                 InitCallBack initCallBack =  SdkBridge.getInstance().getInitCallBack();
                 // The cancel callback is optional; when none is registered, the tap only reaches
-                // the sdkCore check.
+                // the loginDialog check.
                 if (null != initCallBack) {
                     initCallBack.onLoginCancel();
                 }
-                if (null != SdkBridge.getInstance().sdkCore) {
-                    SdkBridge.getInstance().sdkCore.close();
+                if (null != SdkBridge.getInstance().loginDialog) {
+                    SdkBridge.getInstance().loginDialog.close();
                 }
             }
         });
@@ -318,8 +318,8 @@ public class LoginAccountView extends BasePage implements AdapterView.OnItemClic
                 new ResultCallback() {
                     @Override
                     public void onSuccess(String result) {
-                        if (null != SdkBridge.getInstance().sdkCore) {
-                            SdkBridge.getInstance().sdkCore.close();
+                        if (null != SdkBridge.getInstance().loginDialog) {
+                            SdkBridge.getInstance().loginDialog.close();
                         }
                     }
 

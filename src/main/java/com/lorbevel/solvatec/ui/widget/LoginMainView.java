@@ -35,7 +35,7 @@ import org.json.JSONObject;
 /**
  * Entry login page with three options. The account option opens LoginAccountView. The Facebook and
  * visitor options each run the same chain: a backend login, registration events when the reply
- * type is "create", then userMobileAuth, then closing sdkCore on success.
+ * type is "create", then userMobileAuth, then closing loginDialog on success.
  */
 public class LoginMainView extends BasePage{
 
@@ -140,10 +140,10 @@ public class LoginMainView extends BasePage{
 
 											@Override
 											public void onSuccess(String result) {
-												// On success the SDK UI is closed only when sdkCore
+												// On success the SDK UI is closed only when loginDialog
 												// exists. Otherwise this page stays as it is.
-												if(SdkBridge.getInstance().sdkCore!=null){
-													SdkBridge.getInstance().sdkCore.close(); 
+												if(SdkBridge.getInstance().loginDialog!=null){
+													SdkBridge.getInstance().loginDialog.close(); 
 												}
 											}
 
@@ -246,8 +246,8 @@ public class LoginMainView extends BasePage{
 
 								@Override
 								public void onSuccess(String result) {
-									if(SdkBridge.getInstance().sdkCore!=null){
-										SdkBridge.getInstance().sdkCore.close(); 
+									if(SdkBridge.getInstance().loginDialog!=null){
+										SdkBridge.getInstance().loginDialog.close(); 
 									}
 									
 								}

@@ -100,13 +100,13 @@ public class LoginResetPassWord extends BasePage {
             @Override
             public void onClick(View view) {
                 // Closing from the root page ends the whole flow. The host callback is told first,
-                // then the core is cancelled, and each step is skipped if its object is null.
+                // then the login dialog is cancelled, and each step is skipped if its object is null.
                 InitCallBack cb = SdkBridge.getInstance().getInitCallBack();
                 if (cb != null) {
                     cb.onLoginCancel();
                 }
-                if (SdkBridge.getInstance().sdkCore != null) {
-                    SdkBridge.getInstance().sdkCore.cancel();
+                if (SdkBridge.getInstance().loginDialog != null) {
+                    SdkBridge.getInstance().loginDialog.cancel();
                 }
             }
         });

@@ -63,14 +63,14 @@ public class LoginResetPassWordTwo extends BasePage {
         clearIcon.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The host callback is told before the core is cancelled, and both are
+                // The host callback is told before the login dialog is cancelled, and both are
                 // null-checked.
                 InitCallBack cb = SdkBridge.getInstance().getInitCallBack();
                 if (cb != null) {
                     cb.onLoginCancel();
                 }
-                if (SdkBridge.getInstance().sdkCore != null) {
-                    SdkBridge.getInstance().sdkCore.cancel();
+                if (SdkBridge.getInstance().loginDialog != null) {
+                    SdkBridge.getInstance().loginDialog.cancel();
                 }
             }
         });

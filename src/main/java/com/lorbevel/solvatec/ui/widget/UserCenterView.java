@@ -102,8 +102,8 @@ public class UserCenterView extends BasePage {
                 if (initCallBack != null) {
                     initCallBack.onLoginCancel();
                 }
-                if (SdkBridge.getInstance().sdkCore != null) {
-                    SdkBridge.getInstance().sdkCore.close();
+                if (SdkBridge.getInstance().loginDialog != null) {
+                    SdkBridge.getInstance().loginDialog.close();
                 }
             }
         });

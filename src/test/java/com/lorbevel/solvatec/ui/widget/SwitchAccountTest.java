@@ -22,7 +22,7 @@ public class SwitchAccountTest extends LoginFlow {
         String visitor = visitorLogin();
 
         game.GoSwitchAccount();
-        assertTrue(SdkBridge.getInstance().sdkCore.isShowing());
+        assertTrue(SdkBridge.getInstance().loginDialog.isShowing());
         String other = accountLogin(accountPage(), "other001", "secret01");
 
         assertNotEquals(visitor, other);
@@ -35,11 +35,11 @@ public class SwitchAccountTest extends LoginFlow {
         visitorLogin();
         game.GoAccountBind();
         UserCenterView center = page();
-        assertTrue(SdkBridge.getInstance().sdkCore.isShowing());
+        assertTrue(SdkBridge.getInstance().loginDialog.isShowing());
         assertEquals(View.VISIBLE, center.clearIcon.getVisibility());
         assertEquals(View.GONE, center.backIcon.getVisibility());
 
         center.clearIcon.performClick();
-        assertFalse(SdkBridge.getInstance().sdkCore.isShowing());
+        assertFalse(SdkBridge.getInstance().loginDialog.isShowing());
     }
 }

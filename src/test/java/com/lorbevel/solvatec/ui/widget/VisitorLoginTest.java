@@ -31,7 +31,7 @@ public class VisitorLoginTest extends LoginFlow {
         assertEquals(1, LoginStore.loadLoginList(game).size());
         assertEquals("BaseSDKInterface", UnityPlayer.messages.get(0)[0]);
         assertEquals(1, AppEventsLogger.loggedEvents.stream().filter(e -> e.name.equals("fb_mobile_complete_registration")).count());
-        assertTrue(SdkBridge.getInstance().sdkCore == null || !SdkBridge.getInstance().sdkCore.isShowing());
+        assertTrue(SdkBridge.getInstance().loginDialog == null || !SdkBridge.getInstance().loginDialog.isShowing());
         assertTrue(passport.length() > 0);
     }
 
@@ -63,7 +63,7 @@ public class VisitorLoginTest extends LoginFlow {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 
         assertTrue(!countdown.isShowing());
-        assertTrue(SdkBridge.getInstance().sdkCore.isShowing());
+        assertTrue(SdkBridge.getInstance().loginDialog.isShowing());
         assertTrue(page() instanceof LoginMainView);
         assertTrue(UnityPlayer.messages.isEmpty());
     }
