@@ -17,7 +17,7 @@ public class SdkConfig {
     public String apiUrl = "";
     public String apiUrlTest = "";
     public String loginUrl = "";
-    public String loginUrlW = "";
+    public String loginUrlTest = "";
     public String portUrlTest = "";
     public String portUrl = "";
     public String payUrl = "";
@@ -46,7 +46,7 @@ public class SdkConfig {
     public String googlePayFeedbackUrl = "";
     public String payWebW = "";
     public String kesuUrlW = "";
-    public String shqPayUrl = "";
+    public String shqUrlW = "";
 
 
     public static SdkConfig getInstance() {
@@ -69,7 +69,7 @@ public class SdkConfig {
         apiUrl = context.getResources().getString(ResourceUtil.getResourceId(context, "string", "lsdafjdsjs_ksksks_str_api_web"));
         apiUrlTest = context.getResources().getString(ResourceUtil.getResourceId(context, "string", "lsdafjdsjs_ksksks_str_api_web_test"));
         loginUrl = context.getResources().getString(ResourceUtil.getResourceId(context, "string", "lsdafjdsjs_ksksks_str_api_login"));
-        loginUrlW = context.getResources().getString(ResourceUtil.getResourceId(context, "string", "lsdafjdsjs_ksksks_str_api_login_test"));
+        loginUrlTest = context.getResources().getString(ResourceUtil.getResourceId(context, "string", "lsdafjdsjs_ksksks_str_api_login_test"));
         portUrl = context.getResources().getString(ResourceUtil.getResourceId(context, "string", "lsdafjdsjs_ksksks_str_api_port"));
         portUrlTest = context.getResources().getString(ResourceUtil.getResourceId(context, "string", "lsdafjdsjs_ksksks_str_api_port_test"));
         payUrl = context.getResources().getString(ResourceUtil.getResourceId(context, "string", "lsdafjdsjs_ksksks_str_api_pay"));
@@ -92,8 +92,7 @@ public class SdkConfig {
     }
 
     public String getLoginUrl() {
-        // The test login base is loginUrlW, loaded from the login_test resource.
-        return testMode ? loginUrlW : loginUrl;
+        return testMode ? loginUrlTest : loginUrl;
     }
 
     public String getPortUrl() {
@@ -137,14 +136,12 @@ public class SdkConfig {
         userLoginUrl = getLoginUrl() + "login/userLogin?";
         changePasswordUrl = getLoginUrl() + "login/userChangePassword?";
         upgradeAccountUrl = getLoginUrl() + "login/userUpgradeAccount?";
-        getLoginUrl();
         fbLoginUrl = getPortUrl() + "port/fbuserLoginForMobile?";
         productIdUrl = getPayUrl() + "iapGc/v2/getProductID?";
         initPayUrl = getPayUrl() + "iapGc/v2/initPayToGameGooglePay?";
         googlePayFeedbackUrl = getPayUrl() + "iapGc/v2/googlePayFeedBack?";
         payWebW = getPayWebUrl();
-        getLoginWebUrl();
         kesuUrlW = getKesuUrl();
-        shqPayUrl = getShqUrl();
+        shqUrlW = getShqUrl();
     }
 }

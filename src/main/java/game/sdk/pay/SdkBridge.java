@@ -218,7 +218,7 @@ public class SdkBridge {
     }
 
     public void openCommunity(Activity activity) {
-        openWebPage(activity, GMWebActivity.class, SdkConfig.getInstance().shqPayUrl, new HashMap<String, String>());
+        openWebPage(activity, GMWebActivity.class, SdkConfig.getInstance().shqUrlW, new HashMap<String, String>());
     }
 
     /**

@@ -12,7 +12,7 @@ public class SdkConfigTest extends AppTestBase {
         return new String[] {config.switchSdkUrl, config.googlePlayChangeUrl, config.fastLoginUrl, config.mobileAuthUrl,
                 config.passportLoginUrl, config.registerUrl, config.userLoginUrl, config.changePasswordUrl,
                 config.upgradeAccountUrl, config.fbLoginUrl, config.productIdUrl, config.initPayUrl,
-                config.googlePayFeedbackUrl, config.payWebW, config.kesuUrlW, config.shqPayUrl};
+                config.googlePayFeedbackUrl, config.payWebW, config.kesuUrlW, config.shqUrlW};
     }
 
     @Test
