@@ -59,7 +59,7 @@ public class LoginDialog extends Dialog {
 		mWindow.setBackgroundDrawableResource(ResourceUtil.getResourceId(context, "color", "lsdafjdsjs_ksksks_color_transparent"));
 		mWindow.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		//刘海屏适配
-		if (Build.VERSION.SDK_INT >= 28) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
 			Window window = getWindow();
 			if (window != null) {
 				//刘海全屏

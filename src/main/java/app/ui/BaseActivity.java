@@ -26,7 +26,7 @@ public abstract class BaseActivity extends Activity {
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		getWindow().setFlags(0x1000000, 0x1000000);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
 		// requestWindowFeature must come before setContentView, or the framework throws.
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		Log.e("弹出来", "onCreate");

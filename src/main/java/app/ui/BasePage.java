@@ -44,7 +44,7 @@ public abstract class BasePage extends RelativeLayout {
 	public final void attachContext(Context context) {
 		this.activity = (Activity)context;
 		this.context = context;
-		context.getSharedPreferences("PreferencesLGamePlatform", 0);
+		context.getSharedPreferences("PreferencesLGamePlatform", Context.MODE_PRIVATE);
 		this.bindView();
 		setFind();
 		setListener();

@@ -11,15 +11,15 @@ public class PreferenceUtil {
     public static boolean isAdjustAttribution(Context context) {
         boolean isAttribution = false;
         if (context != null) {
-            // Mode 0 is MODE_PRIVATE; DeviceInfo stores adId in this same preferences file.
-            SharedPreferences preferences = context.getSharedPreferences("PreferencesLGamePlatform", 0);
+            // DeviceInfo stores adId in this same preferences file.
+            SharedPreferences preferences = context.getSharedPreferences("PreferencesLGamePlatform", Context.MODE_PRIVATE);
             isAttribution = preferences.getBoolean("AdjustAttribution", false);
         }
         return isAttribution;
     }
     public static void setAdjustAttribution(Context context, boolean isAttribution) {
         if (context != null) {
-            SharedPreferences preferences = context.getSharedPreferences("PreferencesLGamePlatform", 0);
+            SharedPreferences preferences = context.getSharedPreferences("PreferencesLGamePlatform", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = preferences.edit();
             editor.putBoolean("AdjustAttribution", isAttribution);
             // commit writes synchronously and blocks the calling thread until the write finishes.

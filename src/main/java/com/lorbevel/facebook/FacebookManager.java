@@ -69,9 +69,9 @@ public class FacebookManager implements SdkLifecycle, BundleEventTracker, Activi
                     @Override
                     public void onSuccess(LoginResult loginResult) {
                         // The listener receives the access token under the key "token".
-                        String aToken = loginResult.getAccessToken().getToken();
+                        String token = loginResult.getAccessToken().getToken();
                         Bundle bundle = new Bundle();
-                        bundle.putString("token", aToken);
+                        bundle.putString("token", token);
                         sdkResultListener.onSuccess(bundle);
                         Logger.verbose("LGameSDK", "facebook login success");
                     }
@@ -115,9 +115,9 @@ public class FacebookManager implements SdkLifecycle, BundleEventTracker, Activi
     }
 
     @Override
-    public void logEvent(Context mContext, String eventName, double valueToSum, Bundle bundle) {
+    public void logEvent(Context context, String eventName, double valueToSum, Bundle bundle) {
         if (logger == null) {
-            logger = AppEventsLogger.newLogger(mContext);
+            logger = AppEventsLogger.newLogger(context);
         }
         // Both branches add the same five settings fields. A given bundle is changed in place, and
         // any existing values under those keys are overwritten.
@@ -148,7 +148,7 @@ public class FacebookManager implements SdkLifecycle, BundleEventTracker, Activi
 
     }
 
-    public int getLoginButton(Context mContext) {
+    public int getLoginButton(Context context) {
         return 1;
     }
 

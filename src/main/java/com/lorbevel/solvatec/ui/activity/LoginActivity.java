@@ -16,6 +16,7 @@ import sdk.core.common.cache.CacheUtil;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -163,7 +164,7 @@ public class LoginActivity extends BaseActivity {
     public final void initWebSettings(){
     
        
-        webView.setBackgroundColor(0);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         WebSettings webSettings = webView.getSettings();
         // 设置缓存模式
         webSettings.setCacheMode(cacheMode);

@@ -15,6 +15,7 @@ import sdk.core.platform.ui.web.CustomWebChromeClient;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -140,7 +141,7 @@ public class WebActivity extends BaseActivity {
 
     public final void initWebSettings() {
 
-        webView.setBackgroundColor(0);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         WebSettings setting = webView.getSettings();
         setting.setCacheMode(cacheMode);
         setting.setJavaScriptEnabled(true);
