@@ -64,11 +64,11 @@ public class AccountApi {
             String query = CommonUtil.buildQuery(params);
             HttpRequest.send(SdkConfig.getInstance().fastLoginUrl + query, "", 1400, new ResponseHandler() {
                 @Override
-                public void onSuccess2(String result) {
+                public void onSuccess(String result) {
                     callback.onSuccess(result);
                 }
                 @Override
-                public void onFailed2(int code, String msg) {
+                public void onFailed(int code, String msg) {
                     callback.onFailed(code, msg);
                 }
             });
@@ -89,11 +89,11 @@ public class AccountApi {
             String query = CommonUtil.buildQuery(params);
             HttpRequest.send(SdkConfig.getInstance().fbLoginUrl + query, "", 1400, new ResponseHandler() {
                 @Override
-                public void onSuccess2(String result) {
+                public void onSuccess(String result) {
                     callback.onSuccess(result);
                 }
                 @Override
-                public void onFailed2(int code, String msg) {
+                public void onFailed(int code, String msg) {
                     callback.onFailed(code, msg);
                 }
             });
@@ -117,12 +117,12 @@ public class AccountApi {
             String query = CommonUtil.buildQuery(params);
             HttpRequest.send(SdkConfig.getInstance().registerUrl + query, "", 1100, new ResponseHandler() {
                 @Override
-                public void onSuccess2(String result) {
+                public void onSuccess(String result) {
                     callback.onSuccess(result);
                 }
 
                 @Override
-                public void onFailed2(int code, String msg) {
+                public void onFailed(int code, String msg) {
                     callback.onFailed(code, msg);
                 }
             });
@@ -149,11 +149,11 @@ public class AccountApi {
             String query = CommonUtil.buildQuery(params);
             HttpRequest.send(SdkConfig.getInstance().userLoginUrl + query, "", 1000, new ResponseHandler() {
                 @Override
-                public void onSuccess2(String result) {
+                public void onSuccess(String result) {
                     callback.onSuccess(result);
                 }
                 @Override
-                public void onFailed2(int code, String msg) {
+                public void onFailed(int code, String msg) {
                     callback.onFailed(code, msg);
                 }
             });
@@ -182,11 +182,11 @@ public class AccountApi {
                     String query = CommonUtil.buildQuery(params);
                     HttpRequest.send(SdkConfig.getInstance().changePasswordUrl + query, "", 1009, new ResponseHandler() {
                         @Override
-                        public void onSuccess2(String result) {
+                        public void onSuccess(String result) {
                             callback.onSuccess(result);
                         }
                         @Override
-                        public void onFailed2(int code, String msg) {
+                        public void onFailed(int code, String msg) {
                             callback.onFailed(code, msg);
                         }
                     });
@@ -217,7 +217,7 @@ public class AccountApi {
             String query = CommonUtil.buildQuery(params);
             HttpRequest.send(SdkConfig.getInstance().mobileAuthUrl + query, "", 1406, new ResponseHandler() {
                 @Override
-                public void onSuccess2(String result) {
+                public void onSuccess(String result) {
                     try {
                         JSONObject jsonObject = new JSONObject(result);
                         String time = jsonObject.getJSONObject("toCacheInfo").optString("t");
@@ -252,7 +252,7 @@ public class AccountApi {
                     }
                 }
                 @Override
-                public void onFailed2(int code, String msg) {
+                public void onFailed(int code, String msg) {
                     callback.onFailed(code, msg);
                 }
             });
@@ -277,11 +277,11 @@ public class AccountApi {
             String query = CommonUtil.buildQuery(params);
             HttpRequest.send(SdkConfig.getInstance().upgradeAccountUrl + query, "", 1110, new ResponseHandler() {
                 @Override
-                public void onSuccess2(String result) {
+                public void onSuccess(String result) {
                     callback.onSuccess(result);
                 }
                 @Override
-                public void onFailed2(int code, String msg) {
+                public void onFailed(int code, String msg) {
                     callback.onFailed(code, msg);
                 }
             });
@@ -305,7 +305,7 @@ public class AccountApi {
             String query = CommonUtil.buildQuery(params);
             HttpRequest.send(SdkConfig.getInstance().passportLoginUrl + query, "", 1000, new ResponseHandler() {
                 @Override
-                public void onSuccess2(String result) {
+                public void onSuccess(String result) {
                     try {
                         JSONObject jsonObject = new JSONObject(result);
                         result = jsonObject.getString("sessionID");
@@ -316,7 +316,7 @@ public class AccountApi {
                     }
                 }
                 @Override
-                public void onFailed2(int code, String msg) {
+                public void onFailed(int code, String msg) {
                     callback.onFailed(code, msg);
                 }
             });

@@ -16,8 +16,8 @@ import app.sdk.listener.ResponseHandler;
 
 /**
  * Sends one request on a background thread and answers on the main thread: status 200 goes to
- * onSuccess2 with the body, another status to onFailed2 with that status and body, and an
- * IOException to onFailed2 with the request code and a readable message.
+ * onSuccess with the body, another status to onFailed with that status and body, and an
+ * IOException to onFailed with the request code and a readable message.
  */
 public class HttpRequest {
 
@@ -45,9 +45,9 @@ public class HttpRequest {
                         @Override
                         public void run() {
                             if (status == 200) {
-                                handler.onSuccess2(reply);
+                                handler.onSuccess(reply);
                             } else {
-                                handler.onFailed2(status, reply);
+                                handler.onFailed(status, reply);
                             }
                         }
                     });
@@ -55,7 +55,7 @@ public class HttpRequest {
                     answer(new Runnable() {
                         @Override
                         public void run() {
-                            handler.onFailed2(requestCode, NetErrorMessages.getErrorMessage(e));
+                            handler.onFailed(requestCode, NetErrorMessages.getErrorMessage(e));
                         }
                     });
                 }

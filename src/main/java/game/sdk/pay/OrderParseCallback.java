@@ -26,7 +26,7 @@ public class OrderParseCallback extends ResponseHandler {
     }
 
     @Override
-    public void onSuccess2(String res) {
+    public void onSuccess(String res) {
         try {
             final JSONObject jsonObject = new JSONObject(res);
             // getString throws JSONException if either key is missing, so a reply without itemCode
@@ -103,7 +103,7 @@ public class OrderParseCallback extends ResponseHandler {
     }
 
     @Override
-    public void onFailed2(int code, String msg) {
+    public void onFailed(int code, String msg) {
         // This shows the same "code:…,msg:…" toast as a failure of the first request.
         ToastUtil.showToast(
                 owner.bridge.appContext,

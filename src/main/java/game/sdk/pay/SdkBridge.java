@@ -93,7 +93,7 @@ public class SdkBridge {
         params.put("language", LySdkApplication.language);
         HttpRequest.send(SdkConfig.getInstance().switchSdkUrl + CommonUtil.buildQuery(params), "", 1025, new ResponseHandler() {
             @Override
-            public void onSuccess2(String body) {
+            public void onSuccess(String body) {
                 try {
                     loginType = new JSONObject(body).optInt("loginType");
                 } catch (JSONException e) {
@@ -102,7 +102,7 @@ public class SdkBridge {
             }
 
             @Override
-            public void onFailed2(int code, String msg) {
+            public void onFailed(int code, String msg) {
                 Logger.verbose("LGameSdk", "switchSDK code:" + code + ",msg:" + msg);
             }
         });
@@ -181,7 +181,7 @@ public class SdkBridge {
         params.put("ck", ck);
         HttpRequest.send(SdkConfig.getInstance().googlePlayChangeUrl + CommonUtil.buildQuery(params), "", 1026, new ResponseHandler() {
             @Override
-            public void onSuccess2(String body) {
+            public void onSuccess(String body) {
                 try {
                     JSONObject json = new JSONObject(body);
                     launchType = json.optInt("launchType");
@@ -195,7 +195,7 @@ public class SdkBridge {
             }
 
             @Override
-            public void onFailed2(int code, String msg) {
+            public void onFailed(int code, String msg) {
                 Logger.verbose("LGameSdk", "googleplay_change code:" + code + ",msg:" + msg);
             }
         });

@@ -144,7 +144,7 @@ public class PayPlatformImpl implements ShareManager, PurchasesUpdatedListener {
         Logger.verbose("LGameSdk", "googlePayFeedBack;+" + result.toString());
         HttpRequest.send(SdkConfig.getInstance().googlePayFeedbackUrl + CommonUtil.buildQuery(params), "", 1300, new ResponseHandler() {
             @Override
-            public void onSuccess2(String body) {
+            public void onSuccess(String body) {
                 if (!TextUtils.isEmpty(result.getPurchaseToken())) {
                     consume(result.getPurchaseToken());
                 }
@@ -154,7 +154,7 @@ public class PayPlatformImpl implements ShareManager, PurchasesUpdatedListener {
             }
 
             @Override
-            public void onFailed2(int code, String msg) {
+            public void onFailed(int code, String msg) {
                 if (tellListener) {
                     payFailed(code, msg);
                 }

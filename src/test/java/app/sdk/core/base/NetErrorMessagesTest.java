@@ -35,12 +35,12 @@ public class NetErrorMessagesTest extends AppTestBase {
         List<String> answers = new CopyOnWriteArrayList<>();
         ResponseHandler handler = new ResponseHandler() {
             @Override
-            public void onSuccess2(String body) {
+            public void onSuccess(String body) {
                 answers.add("200:" + body.startsWith("{") + ":" + (Looper.myLooper() == Looper.getMainLooper()));
             }
 
             @Override
-            public void onFailed2(int code, String msg) {
+            public void onFailed(int code, String msg) {
                 answers.add(code + ":" + msg + ":" + (Looper.myLooper() == Looper.getMainLooper()));
             }
         };
