@@ -13,7 +13,6 @@ import java.util.Set;
  */
 public class SoftValueMap<K,V> extends AbstractMap<K,V> {
    
-	private static final long serialVersionUID = 1L;
 	public ReferenceQueue<V> queue = new java.lang.ref.ReferenceQueue<V>();//引用队列
     public Map<K, KeyedSoftReference<K,V>> references = new HashMap<K, KeyedSoftReference<K,V>>();//保存引用的Map
 	

@@ -57,7 +57,7 @@ public class AutoLoginDialog extends Dialog {
 
         int orientation = loginContext.getResources().getConfiguration().orientation;
 
-        View view = LayoutInflater.from(loginContext).inflate(ResourceUtil.getResourceId(loginContext,"layout","lsdafjdsjs_ksksks_layout_auto_login"), null);
+        View view;
         // Portrait screens get their own layout; every other orientation uses the default one.
         if (orientation == Configuration.ORIENTATION_PORTRAIT) {
             view = LayoutInflater.from(loginContext).inflate(ResourceUtil.getResourceId(loginContext,"layout","lsdafjdsjs_ksksks_layout_auto_login_portraits"), null);

@@ -110,9 +110,8 @@ public class PopUpWindowDialog extends Dialog {
 
             final PopUpWindowDialog dialog = new PopUpWindowDialog(context, ResourceUtil.getResourceId(context, "style", "lsdafjdsjs_ksksks_style_my_dialog"));
             this.dialog = dialog;
-            View layout;
             // The view tree comes from XmlViewFactory rather than an inflated layout.
-            layout = XmlViewFactory.getInstance().getPopupAlertView(context,null);
+            View layout = XmlViewFactory.getInstance().getPopupAlertView(context,null);
 
             dialog.addContentView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 

@@ -46,7 +46,7 @@ public class ExitDialog extends View {
 		
 		dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 			@Override
-			public void onDismiss(DialogInterface arg0) {
+			public void onDismiss(DialogInterface dialogInterface) {
 				exitButton = null;
 				giftButton = null;
 				closeButton = null;
@@ -57,7 +57,7 @@ public class ExitDialog extends View {
 		
 		exitButton.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// With no callback, the exit button does nothing and the dialog stays open.
 				if(exitCallback!=null){
 					// Defaults are configured before the game's exit callback runs.
@@ -70,7 +70,7 @@ public class ExitDialog extends View {
 		closeButton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dialog.dismiss();
 			}
 		});
@@ -78,7 +78,7 @@ public class ExitDialog extends View {
 		giftButton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dialog.dismiss();
 			}
 		});

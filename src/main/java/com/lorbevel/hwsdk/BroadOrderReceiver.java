@@ -16,7 +16,7 @@ public class BroadOrderReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		Log.v("PlatformSdk", "收到广播了");
-		Log.v("nn", "BroadOrderAReceiver接收到广播");
+		Log.v("PlatformSdk", "BroadOrderAReceiver接收到广播");
 		String orderId = intent.getStringExtra("orderID");
 		String originalJson = intent.getStringExtra("OriginalJson");
 		String purchaseToken = intent.getStringExtra("PurchaseToken");

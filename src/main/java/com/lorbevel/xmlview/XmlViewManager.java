@@ -52,10 +52,10 @@ public class XmlViewManager {
         return getResId(context, "layout", "lsdafjdsjs_ksksks_layout_activity_xieyi");
     }
 
-    public int GMwebActivity(Context context) {
+    public int gmWebActivity(Context context) {
         return getResId(context, "layout", "lsdafjdsjs_ksksks_layout_activity_gm_web_activity");
     }
-    public int LoginActivity(Context context) {
+    public int loginActivity(Context context) {
         return getResId(context, "layout", "lsdafjdsjs_ksksks_layout_activity_login_web");
     }
 

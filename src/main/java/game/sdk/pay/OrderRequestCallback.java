@@ -33,27 +33,27 @@ public class OrderRequestCallback extends ResultCallback {
 
     public OrderRequestCallback(
             SdkBridge bridge,
-            String ic,
+            String itemCode,
             String money,
             String currency,
-            String pkg,
+            String appPackage,
             String roleId,
-            String token,
+            String tokenParams,
             int launchType,
-            String title,
-            String url,
-            int status) {
+            String dialogTitle,
+            String payUrl,
+            int payStatus) {
         this.bridge = bridge;
-        this.itemCode = ic;
+        this.itemCode = itemCode;
         this.money = money;
         this.currency = currency;
-        this.appPackage = pkg;
+        this.appPackage = appPackage;
         this.roleId = roleId;
-        this.tokenParams = token;
+        this.tokenParams = tokenParams;
         this.launchType = launchType;
-        this.dialogTitle = title;
-        this.payUrl = url;
-        this.payStatus = status;
+        this.dialogTitle = dialogTitle;
+        this.payUrl = payUrl;
+        this.payStatus = payStatus;
     }
 
     @Override

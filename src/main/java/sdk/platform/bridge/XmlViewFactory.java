@@ -48,11 +48,11 @@ public class XmlViewFactory {
     }
 
     public int getGmWebActivityId(Context context){
-        return XmlViewManager.getInstance().GMwebActivity(context);
+        return XmlViewManager.getInstance().gmWebActivity(context);
     }
 
     public int getLoginActivityId(Context context){
-        return XmlViewManager.getInstance().LoginActivity(context);
+        return XmlViewManager.getInstance().loginActivity(context);
     }
 
     public View getPopupAlertView(Context context, ViewGroup parent){
