@@ -306,12 +306,11 @@ public class LoginAccountView extends BasePage implements AdapterView.OnItemClic
             // comes from a string resource.
             paramMap.put("serverCode", SdkSettings.getInstance().getServerCode());
             paramMap.put("passport", SdkSettings.getInstance().getPassport());
-            final Context ctx = context;
 //			Adjust
-            String event = ctx.getString(ResourceUtil.getResourceId(ctx,
+            String event = context.getString(ResourceUtil.getResourceId(context,
                     "string", "lsdafjdsjs_ksksks_str_adjust_register_event"));
             // Registration is logged with zero revenue.
-            AdjustBridge.getInstance().logEvent(ctx, event, 0.0, paramMap);
+            AdjustBridge.getInstance().logEvent(context, event, 0.0, paramMap);
 
         }
         AccountApi.getInstance().userMobileAuth(activity, sessionId, type, id, password, loginType,
