@@ -21,8 +21,8 @@ public class SdkConfigurator {
 	}
 	
 	/**
-	 * Of these calls only setPassport and setEnabled change stored fields; passport becomes "" rather
-	 * than null.
+	 * Of these calls only setPassport and setEnabled change stored fields; passport becomes ""
+	 * rather than null.
 	 */
 	public void configureDefaults() {
 		SdkSettings.getInstance().setPath("");

@@ -100,7 +100,7 @@ public class LoginResetPassWord extends BasePage {
             @Override
             public void onClick(View view) {
                 // Closing from the root page ends the whole flow. The host callback is told first,
-                // then the login dialog is cancelled, and each step is skipped if its object is null.
+                // then the login dialog is cancelled; each step is skipped if its object is null.
                 InitCallBack cb = SdkBridge.getInstance().getInitCallBack();
                 if (cb != null) {
                     cb.onLoginCancel();
