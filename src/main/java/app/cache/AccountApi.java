@@ -145,7 +145,7 @@ public class AccountApi {
             params.put("language", LySdkApplication.language);
             params.put("gameCode", SdkSettings.getInstance().getGameCode());
             params.put("packageVersion", String.valueOf(SdkSettings.getInstance().getVersion()));
-            Logger.verbose(AccountApi.sdkTag(), "AccountRegister;+" +masked(params, "password", "ck").toString());
+            Logger.verbose(AccountApi.sdkTag(), "AccountLogin;+" +masked(params, "password", "ck").toString());
             String query = CommonUtil.buildQuery(params);
             HttpRequest.send(SdkConfig.getInstance().userLoginUrl + query, "", 1000, new ResponseHandler() {
                 @Override
@@ -301,7 +301,7 @@ public class AccountApi {
             params.put("os", "android");
             params.put("gameCode", SdkSettings.getInstance().getGameCode());
             params.put("packageName", SdkSettings.getInstance().getPackageName());
-            Logger.verbose(AccountApi.sdkTag(), "FbBind;+" + masked(params, "ck").toString());
+            Logger.verbose(AccountApi.sdkTag(), "PassportLogin;+" + masked(params, "ck").toString());
             String query = CommonUtil.buildQuery(params);
             HttpRequest.send(SdkConfig.getInstance().passportLoginUrl + query, "", 1000, new ResponseHandler() {
                 @Override
