@@ -116,8 +116,8 @@ public class AutoLoginDialog extends Dialog {
         skipButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Skip puts a fresh LoginDialog into the bridge's loginDialog. The timer is cancelled
-                // so onFinish cannot still report this account afterwards.
+                // Skip puts a fresh LoginDialog into the bridge's loginDialog. The timer is
+                // cancelled so onFinish cannot still report this account afterwards.
                 SdkBridge.getInstance().loginDialog = new LoginDialog(loginContext, true);
                 SdkBridge.getInstance().loginDialog.show();
                 dismiss();

@@ -79,8 +79,8 @@ public class DeleteTwoView extends BasePage {
 
     @Override
     public void setListener() {
-        // The init callback is told first, then the login dialog closes; each step is skipped when its
-        // target is null.
+        // The init callback is told first, then the login dialog closes; each step is skipped when
+        // its target is null.
         clearButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {

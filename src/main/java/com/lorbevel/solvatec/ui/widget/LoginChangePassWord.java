@@ -97,7 +97,8 @@ public class LoginChangePassWord extends BasePage {
             @Override
             public void onClick(View view) {
                 // Closing from the root page counts as a cancelled login. The game's init callback
-                // is told first, then the login dialog closes. Either may be absent and is then skipped.
+                // is told first, then the login dialog closes. Either may be absent and is then
+                // skipped.
                 InitCallBack callback = SdkBridge.getInstance().getInitCallBack();
                 if (callback != null) {
                     callback.onLoginCancel();
